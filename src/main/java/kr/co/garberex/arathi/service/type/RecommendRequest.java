@@ -1,0 +1,20 @@
+package kr.co.garberex.arathi.service.type;
+
+/**
+ * Recommendation request kinds. getType() returns text identical to the constant name.
+ */
+public enum RecommendRequest {
+	CREATE("CREATE"),
+	DELETE("DELETE"),
+	CLEAR("CLEAR");
+
+	private String requestTypeStr;
+	
+	private RecommendRequest(String stateParamStr) {
+		this.requestTypeStr = stateParamStr;
+	}
+	
+	public String getType() {
+		return requestTypeStr;
+	}
+}
