@@ -59,8 +59,9 @@ public class GCMIntentService extends GCMDefaultIntentService {
 															
 				record.level = UserGlobal.UserLevel.VIP;
 				shopDB.update(record.id, record);
-				// A static field hands the shop name to ShopListView.
+				// Static fields hand the shop name and the welcome-dialog flag to ShopListView.
 				ShopListView.shopName = record.name;
+				ShopListView.fromNotification = true;
 				
 				/* authorized 를 체크해서 다르면 update 한다 */
 				MyRecord myRecord = myDB.getRegRecord();

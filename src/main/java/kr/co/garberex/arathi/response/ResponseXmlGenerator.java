@@ -20,7 +20,7 @@ public class ResponseXmlGenerator {
 	public String getResponseXml() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		sb.append("<response type=basic>\n");
+		sb.append("<response type=\"basic\">\n");
 		sb.append("\t<code>"+code+"</code>\n");
 		sb.append("\t<message>"+message+"</message>\n");
 		sb.append("</response>");

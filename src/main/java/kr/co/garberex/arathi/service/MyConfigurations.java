@@ -15,6 +15,17 @@ public class MyConfigurations
 	{
 		// HOST_NAME ends with a slash and SERVICE_MAIN_PATH starts without one, so the joined URL
 		// has exactly one separator.
-		return HOST_NAME + SERVICE_MAIN_PATH; 
+		return onHost(HOST_NAME + SERVICE_MAIN_PATH); 
+	}
+	
+	// The system property arathi.server (e.g. http://127.0.0.1:8080/), when set, takes the place of
+	// the scheme and host of the given URL; the path is kept. Unset, the URL stays as it is.
+	public static String onHost(String url)
+	{
+		String server = System.getProperty("arathi.server");
+		if (server == null || server.length() == 0) return url;
+		
+		int path = url.indexOf('/', url.indexOf("//") + 2);
+		return server + url.substring(path + 1);
 	}
 }

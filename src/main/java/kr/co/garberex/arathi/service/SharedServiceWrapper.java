@@ -313,7 +313,7 @@ public class SharedServiceWrapper {
 		Map<Integer, String> urlList = new HashMap<Integer, String>();
 		for (Map.Entry<Integer, String> url: response.getData().entrySet())
 			urlList.put(url.getKey(),
-					"http://images.example/" + url.getValue());
+					MyConfigurations.onHost("http://images.example/" + url.getValue()));
 		
 		return urlList;
 	}
@@ -330,7 +330,7 @@ public class SharedServiceWrapper {
 		// image URLs.
 		List<String> urlList = new ArrayList<String>();
 		for (String url: response.getData())
-			urlList.add("http://images.example/" + url);
+			urlList.add(MyConfigurations.onHost("http://images.example/" + url));
 		
 		return urlList;
 	}
@@ -468,7 +468,7 @@ public class SharedServiceWrapper {
 		Map<Integer, String> urlList = new HashMap<Integer, String>();
 		for (Map.Entry<Integer, String> url: response.getData().entrySet())
 			urlList.put(url.getKey(),
-					"http://images.example/" + url.getValue());
+					MyConfigurations.onHost("http://images.example/" + url.getValue()));
 		
 		return urlList;
 	}

@@ -1,5 +1,7 @@
 package kr.co.garberex.arathi.common.http;
 
+import kr.co.garberex.arathi.service.MyConfigurations;
+
 public class ServiceUrl {
 	
 	private static final String BASE_URL = "http://shop.example/vvip/";
@@ -40,7 +42,7 @@ public class ServiceUrl {
 			break;
 		}
 		
-		return result;
+		return result.length() == 0 ? result : MyConfigurations.onHost(result);
 	}
 
 	public enum Service {

@@ -1,0 +1,36 @@
+package kr.co.garberex.arathi;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The stores are singletons that keep the context of their first caller; Robolectric gives each test
+ * a new application, so each test starts by forgetting them.
+ */
+public class Singletons {
+	
+	private static final String[] HOLDERS = {
+		"kr.co.garberex.arathi.database.ItemDB", "kr.co.garberex.arathi.database.ImageDB",
+		"kr.co.garberex.arathi.database.SalesDB", "kr.co.garberex.arathi.database.ItemInquiryDB",
+		"kr.co.garberex.arathi.database.RecommDB", "kr.co.garberex.arathi.database.RecommDB_new",
+		"kr.co.garberex.arathi.database.AuctionDB", "kr.co.garberex.arathi.database.AuctionImageDB",
+		"kr.co.garberex.arathi.database.FavoriteItemDB", "kr.co.garberex.arathi.database.ShopDB",
+		"kr.co.garberex.arathi.database.MessageDB", "kr.co.garberex.arathi.database.MyDB",
+		"kr.co.garberex.arathi.database.CatalogShopDB", "kr.co.garberex.arathi.database.CustomerDB",
+		"kr.co.garberex.arathi.database.WholesaleDB", "kr.co.garberex.arathi.customer.LogOnWatcher",
+		"kr.co.garberex.arathi.customer.ItemViewingLogger",
+	};
+	
+	public static void reset() {
+		try {
+			for (String holder : HOLDERS)
+				for (Field field : Class.forName(holder).getDeclaredFields())
+					if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(holder)) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

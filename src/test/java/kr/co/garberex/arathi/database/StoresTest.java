@@ -1,0 +1,116 @@
+package kr.co.garberex.arathi.database;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+
+import kr.co.garberex.arathi.Singletons;
+import kr.co.garberex.arathi.common.UserGlobal.UserLevel;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+	
+	private Context context;
+	
+	@Before
+	public void setUp() {
+		Singletons.reset();
+		context = RuntimeEnvironment.getApplication();
+	}
+	
+	@Test
+	public void shopRowKeepsItsIntImageAndLevelColumns() {
+		ShopDB shops = ShopDB.getInstance(context);
+		Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
+		ShopRecord shop = new ShopRecord("가게", "shop@x", "reg-1", 12, UserLevel.VIP, true, false);
+		shop.icon = icon;
+		assertTrue(shops.insert(shop));
+		
+		ShopRecord read = shops.getRecord("shop@x");
+		assertEquals(12, read.code);
+		assertEquals(UserLevel.VIP, read.level);
+		assertTrue(read.showing);
+		assertFalse(read.notifying);
+		assertEquals(255, Color.red(read.icon.getPixel(1, 1)), 2);	// stored as JPEG
+		assertEquals("shop@x", shops.getByCode(12).email);
+	}
+	
+	@Test
+	public void syncItemsDropsTheRowsOfARemovedItem() {
+		ItemDB items = ItemDB.getInstance(context);
+		for (int itemId : new int[] {101, 102}) {
+			ItemRecord item = new ItemRecord();
+			item.itemId = itemId;
+			item.name = "item" + itemId;
+			items.insert(item);
+			Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			items.images.insert(new ImageRecord(itemId, 0, "item" + itemId, "", image, 0.5));
+			items.sales.insert(new SalesRecord(itemId, "shop@x", "me"));
+			ItemInquiryRecord inquiry = new ItemInquiryRecord();
+			inquiry.itemId = itemId;
+			inquiry.itemName = "item" + itemId;
+			inquiry.date = new DateTime();
+			items.inquiries.insert(inquiry);
+		}
+		
+		items.delete(items.getId(101));
+		items.syncItems();
+		
+		assertFalse(items.images.hasImage(101, 0));
+		assertTrue(items.images.hasImage(102, 0));
+		assertEquals(1, items.sales.getSize());
+		assertEquals(1, items.inquiries.getSize());
+		assertEquals(102, items.inquiries.getRecord(items.inquiries.getIds().get(0)).itemId);
+	}
+	
+	@Test
+	public void deleteBeforeKeepsRecentMessages() {
+		MessageDB messages = MessageDB.getInstance(context);
+		MessageRecord recent = new MessageRecord("recent", "6 days", "shop@x", "");
+		recent.date = new DateTime().minusDays(6);
+		MessageRecord old = new MessageRecord("old", "8 days", "shop@x", "");
+		old.date = new DateTime().minusDays(8);
+		messages.insert(recent);
+		messages.insert(old);
+		
+		messages.deleteBefore(7);
+		
+		ArrayList<MessageRecord> left = messages.getList();
+		assertEquals(1, left.size());
+		assertEquals("recent", left.get(0).title);
+		assertTrue(messages.hasUnchecked());
+	}
+	
+	@Test
+	public void catalogShopIsRegisteredOnceAndFoundByCode() {
+		CatalogShopDB catalog = CatalogShopDB.getInstance(context);
+		CatalogShopRecord shop = new CatalogShopRecord();
+		shop.name = "가게";
+		shop.email = "shop@x";
+		shop.code = "0012";
+		assertTrue(catalog.register(shop));
+		shop.name = "새 가게";
+		assertTrue(catalog.register(shop));
+		
+		assertEquals(1, catalog.getSize());
+		assertEquals("새 가게", catalog.getByCode("0012").name);
+		assertEquals(UserLevel.normal, catalog.getRecord(1).level);
+		
+		ShopAndCustomerDB pairs = new ShopAndCustomerDB(context, "ShopAndCustomerDB");
+		assertTrue(pairs.insert("가게", "shop@x", "홍길동", "01011112222"));
+		assertTrue(pairs.insert("가게", "shop@x", "홍길동", "01011112222"));
+		assertEquals(2, pairs.getSize());
+	}
+}
