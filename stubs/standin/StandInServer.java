@@ -1,10 +1,12 @@
 // Stand-in for the backend servers the client talks to, in one process on 127.0.0.1 (JDK
 // com.sun.net.httpserver, state in memory, see State):
 //   POST /vvip/service/main.php   the service endpoint (MyConfigurations.getServiceUrl()), one Service
-//                                 per _service (CommonServices, CustomerServices)
+//                                 per _service (CommonServices, CustomerServices, ShopServices,
+//                                 WholesaleServices)
 //   GET  /images/...              the image host (http://images.example/): the files stored in State
 //   GET  /store/apps/details?id=  the app store page, holding the package's version
 //   POST /gcm/send                the push service that NotificationSender posts to
+//   POST /vvip/<script>.php       the older client's scripts (LegacyScripts)
 // The client reaches it through the system property arathi.server = url().
 // Run alone: java -cp <classes> standin.StandInServer [port]   (default 8080)
 package standin;
@@ -33,6 +35,8 @@ public class StandInServer {
 	public StandInServer() {
 		CommonServices.register(services);
 		CustomerServices.register(services);
+		ShopServices.register(services);
+		WholesaleServices.register(services);
 	}
 	
 	public static void main(String[] args) throws IOException {
@@ -47,6 +51,7 @@ public class StandInServer {
 		server.createContext("/vvip/service/main.php", this::service);
 		server.createContext("/store/apps/details", this::storePage);
 		server.createContext("/gcm/send", this::push);
+		LegacyScripts.register(server, state);
 		server.createContext("/", this::file);
 		server.start();
 		return this;

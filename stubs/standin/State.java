@@ -56,6 +56,19 @@ public class State {
 		}
 	}
 	
+	/** A shop's subscription to a wholesaler's catalogue. */
+	public static class Subscription {
+		public final String shopEmail;
+		public final String wholesaleEmail;
+		/** REQ, ACC, REJ, DEL or CNL */
+		public String state;
+		
+		Subscription(String shopEmail, String wholesaleEmail) {
+			this.shopEmail = shopEmail;
+			this.wholesaleEmail = wholesaleEmail;
+		}
+	}
+	
 	public static class Item {
 		public final int id;
 		public final String usertype;
@@ -69,6 +82,9 @@ public class State {
 		public String salesComments = "";
 		public int revision = 0;
 		public LocalDateTime pullup = UNSET;
+		/** set by item_supplier_update, "" when none */
+		public String supplier = "";
+		public boolean share = false;
 		/** position -> path of the stored image file */
 		public final TreeMap<Integer, String> images = new TreeMap<Integer, String>();
 		
@@ -138,6 +154,28 @@ public class State {
 		}
 	}
 	
+	public static class SalesLog {
+		public final int id;
+		public final String shopEmail;
+		public final int itemId;
+		public final LocalDateTime date = now();
+		/** "" for a buyer who is not a member */
+		public final String customerEmail;
+		/** "" for a member */
+		public final String buyerName;
+		/** true: a sale, false: its cancellation */
+		public final boolean sales;
+		
+		SalesLog(int id, String shopEmail, int itemId, String customerEmail, String buyerName, boolean sales) {
+			this.id = id;
+			this.shopEmail = shopEmail;
+			this.itemId = itemId;
+			this.customerEmail = customerEmail;
+			this.buyerName = buyerName;
+			this.sales = sales;
+		}
+	}
+	
 	public static class CheckIn {
 		public final String customerEmail;
 		public LocalDateTime start;
@@ -175,12 +213,14 @@ public class State {
 	/** usertype + " " + email -> user */
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final List<Membership> memberships = new ArrayList<Membership>();
+	final List<Subscription> subscriptions = new ArrayList<Subscription>();
 	final Map<Integer, Item> items = new TreeMap<Integer, Item>();
 	/** shop email -> DP item ids */
 	final Map<String, Set<Integer>> dp = new HashMap<String, Set<Integer>>();
 	final List<Recommendation> recommendations = new ArrayList<Recommendation>();
 	final Map<Integer, Auction> auctions = new TreeMap<Integer, Auction>();
 	final Map<String, CheckIn> checkIns = new HashMap<String, CheckIn>();
+	final List<SalesLog> salesLogs = new ArrayList<SalesLog>();
 	final Map<Integer, Notice> notices = new TreeMap<Integer, Notice>();
 	/** usertype -> latest version */
 	final Map<String, AppVersion> versions = new HashMap<String, AppVersion>();
@@ -279,11 +319,42 @@ public class State {
 		return shops;
 	}
 	
+	// ---- subscriptions (shop - wholesaler)
+	
+	/** Sets (creating it if needed) the state of the shop's subscription to the wholesaler. */
+	public synchronized Subscription setSubscription(String shopEmail, String wholesaleEmail, String state) {
+		Subscription subscription = subscription(shopEmail, wholesaleEmail);
+		if (subscription == null) {
+			subscription = new Subscription(shopEmail, wholesaleEmail);
+			subscriptions.add(subscription);
+		}
+		subscription.state = state;
+		return subscription;
+	}
+	
+	/** The subscription, or null. */
+	public synchronized Subscription subscription(String shopEmail, String wholesaleEmail) {
+		for (Subscription subscription : subscriptions)
+			if (subscription.shopEmail.equals(shopEmail) && subscription.wholesaleEmail.equals(wholesaleEmail)) return subscription;
+		return null;
+	}
+	
 	// ---- items, DP, recommendations
 	
 	/** A shop item (on_sale, revision 0, created now) with the given images at positions 0, 1, ... */
 	public synchronized Item addItem(String shopEmail, String name, String comments, byte[]... images) {
 		Item item = new Item(nextId++, "shopuser", shopEmail);
+		item.name = name;
+		item.comments = comments;
+		items.put(item.id, item);
+		for (byte[] image : images)
+			putItemImage(item, item.images.size(), image);
+		return item;
+	}
+	
+	/** A wholesaler's item (on_sale, revision 0, created now) with the given images at positions 0, 1, ... */
+	public synchronized Item addWholesaleItem(String wholesaleEmail, String name, String comments, byte[]... images) {
+		Item item = new Item(nextId++, "wholesaler", wholesaleEmail);
 		item.name = name;
 		item.comments = comments;
 		items.put(item.id, item);

@@ -18,7 +18,9 @@ public class Singletons {
 		"kr.co.garberex.arathi.database.MessageDB", "kr.co.garberex.arathi.database.MyDB",
 		"kr.co.garberex.arathi.database.CatalogShopDB", "kr.co.garberex.arathi.database.CustomerDB",
 		"kr.co.garberex.arathi.database.WholesaleDB", "kr.co.garberex.arathi.customer.LogOnWatcher",
-		"kr.co.garberex.arathi.customer.ItemViewingLogger",
+		"kr.co.garberex.arathi.customer.ItemViewingLogger", "kr.co.garberex.arathi.customer.view.DPItemFrag",
+		"kr.co.garberex.arathi.customer.view.RecommItemFrag", "kr.co.garberex.arathi.customer.view.FavoriteItemFrag",
+		"com.nostra13.universalimageloader.core.ImageLoader", "com.squareup.picasso.Picasso",
 	};
 	
 	public static void reset() {

@@ -222,17 +222,17 @@ public class UserDevice {
 		return lines;
 	}
 
-	/** 카메라 폴더(DCIM/Camera)의 사진들, 최신순 */
+	/** 카메라 폴더(DCIM/Camera)의 사진들, 오래된 순 */
 	public static ArrayList<String> getCameraImages(Context context) {
 		return getImages(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
 	}
 
-	/** 카카오톡 다운로드 폴더(KakaoTalkDownload)의 사진들, 최신순 */
+	/** 카카오톡 다운로드 폴더(KakaoTalkDownload)의 사진들, 오래된 순 */
 	public static ArrayList<String> getKakaoImages(Context context) {
 		return getImages(new File(Environment.getExternalStorageDirectory(), "KakaoTalkDownload"));
 	}
 
-	/** Paths of the jpg, jpeg and png files in folder, newest first. */
+	/** Paths of the jpg, jpeg and png files in folder, oldest first. */
 	private static ArrayList<String> getImages(File folder) {
 		ArrayList<String> result = new ArrayList<String>();
 		File[] files = folder.listFiles();
@@ -241,7 +241,7 @@ public class UserDevice {
 		Arrays.sort(files, new Comparator<File>() {
 			@Override
 			public int compare(File a, File b) {
-				return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+				return Long.valueOf(a.lastModified()).compareTo(b.lastModified());
 			}
 		});
 		for (File file : files) {

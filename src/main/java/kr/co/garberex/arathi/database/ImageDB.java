@@ -317,11 +317,11 @@ public class ImageDB extends BaseDB{
 	}
 	
 	/**
-	 * Lookup and update go by itemId alone; subId plays no part in choosing the row.
+	 * Lookup and update go by itemId and subId.
 	 */
 	public boolean updateOrInsert(ImageRecord image){
-		return hasValue(Column.intItemId, image.itemId) ?
-			update(getId(image.itemId), image):
+		return hasValue(Column.intItemId, image.itemId, Column.intSubId, image.subId) ?
+			update(getIds(Column.intItemId, image.itemId, Column.intSubId, image.subId).get(0), image):
 			insert(image);			
 	}
 	

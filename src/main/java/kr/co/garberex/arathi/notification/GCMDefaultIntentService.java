@@ -42,6 +42,10 @@ public class GCMDefaultIntentService extends GCMBaseIntentService {
 		popUpActivity = activity;
 	}
 	
+	/**
+	 * 등록 id는 GCMBaseIntentService가 이것을 부르기 전에 GCMRegistrar에 저장해 두고,
+	 * UserDevice.getRegId가 거기서 읽는다
+	 */
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		Log.i("DEBUG_JS", String.format("[%s] %s registered: %s", getClass().getSimpleName(), userType, regId));
@@ -101,13 +105,14 @@ public class GCMDefaultIntentService extends GCMBaseIntentService {
 			builder = new Notification.Builder(context).setDefaults(defaults);
 		}
 		
+		// build()는 API 16부터 있으므로 minSdk 14에서도 되는 getNotification()으로 만든다
 		Notification notification = builder.setSmallIcon(icon)
 				.setContentTitle(title)
 				.setContentText(msg)
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(pendingIntent)
 				.setAutoCancel(true)
-				.build();
+				.getNotification();
 		manager.notify(0, notification);
 	}
 }

@@ -152,13 +152,13 @@ public class SharedServiceWrapper {
 	}
 	
 	/**
-	 * Returns false only when login throws with error code 26. Any other thrown failure is
-	 * rethrown to the caller.
+	 * Returns false when login answers false (error code 26). Any thrown failure is rethrown to
+	 * the caller.
 	 */
 	protected static boolean isRegistered(UserType usertype, String email, String password, String regID) throws ServiceFailureException {
 		
 		try {
-			login(usertype, email, password, regID);
+			if (!login(usertype, email, password, regID)) return false;
 		} catch (ServiceFailureException e) {
 			
 			if (e.getErrorCode() == 26)

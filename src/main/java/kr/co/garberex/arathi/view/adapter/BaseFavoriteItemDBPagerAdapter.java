@@ -32,7 +32,7 @@ import kr.co.garberex.arathi.service.ServiceFailureException;
 
 /**
  * Pager over favorite items that tracks the current record by its DB id. Each page's record is
- * found by stepping next or prev from that id, not by index.
+ * found by stepping next or prev from that id, one row per page of distance, not by index.
  */
 public abstract class BaseFavoriteItemDBPagerAdapter extends PagerAdapter implements View.OnClickListener {
 	private final int thisView = R.layout.activity_favorite_itemfullview;
@@ -69,16 +69,16 @@ public abstract class BaseFavoriteItemDBPagerAdapter extends PagerAdapter implem
 	}
 	
 	/**
-	 * Moves dbId by exactly one record per call, whatever the distance between the old and new
-	 * positions. Equal positions leave dbId unchanged.
+	 * Moves dbId by one record per page between the old and new positions. Equal positions leave
+	 * dbId unchanged.
 	 */
 	public void setSelectedPosition(int selectedPosition) {
-		if(selectedPosition > this.selectedPosition) {
+		for(; this.selectedPosition < selectedPosition; this.selectedPosition++) {
 			dbId = 	favoriteItemDB.getNextId(dbId);
-		} else if (selectedPosition < this.selectedPosition) {
+		}
+		for(; this.selectedPosition > selectedPosition; this.selectedPosition--) {
 			dbId = favoriteItemDB.getPrevId(dbId);
 		}
-		this.selectedPosition = selectedPosition;
 	}
 	
 	public int getSelectedItemDBid() {
@@ -100,9 +100,10 @@ public abstract class BaseFavoriteItemDBPagerAdapter extends PagerAdapter implem
 		// Pages are resolved relative to the selected one. With selectedPosition 3 and dbId 10,
 		// position 4 gets getNextId(10), position 2 gets getPrevId(10), and position 3 gets 10.
 		int dbIdForCreation = dbId;
-		if(position > selectedPosition) {
+		for(int i = selectedPosition; i < position; i++) {
 			dbIdForCreation = favoriteItemDB.getNextId(dbIdForCreation);
-		} else if (position < selectedPosition) {
+		}
+		for(int i = selectedPosition; i > position; i--) {
 			dbIdForCreation = favoriteItemDB.getPrevId(dbIdForCreation);
 		}
 

@@ -36,8 +36,7 @@ import org.joda.time.DateTime;
 
 /**
  * Pager over every item in ItemDB. It keeps no position-to-id table. It tracks the id of the
- * selected page and steps from it with getNextId/getPrevId, so only pages next to the selected one
- * map to the right record.
+ * selected page and steps from it with getNextId/getPrevId, one row per page of distance.
  */
 public class ItemFullViewAdapter
 	extends		PagerAdapter
@@ -74,17 +73,16 @@ public class ItemFullViewAdapter
 	}
 	
 	/**
-	 * Must run on every page change. dbId moves only one step per call, so going from page 2 to
-	 * page 5 moves dbId by one record while selectedPosition becomes 5.
+	 * Must run on every page change. dbId moves one row per page, so going from page 2 to page 5
+	 * moves dbId by three records.
 	 */
 	public void setSelectedPosition(int position){
-		if( position > selectedPosition ){
+		for( ; selectedPosition < position; selectedPosition++ ){
 			dbId = itemDB.getNextId(dbId);
 		}
-		else if( position < selectedPosition ){
+		for( ; selectedPosition > position; selectedPosition-- ){
 			dbId = itemDB.getPrevId(dbId);
 		}
-		selectedPosition = position;
 	}
 	public int getSelectedItemDBid(){
 		return dbId;
@@ -98,13 +96,13 @@ public class ItemFullViewAdapter
 		((android.widget.Button)view.findViewById(R.id.itemFullView_close)).setOnClickListener(this);
 		((android.widget.Button)view.findViewById(R.id.itemFullView_send_inquirys)).setOnClickListener(this);
 		((android.widget.Button)view.findViewById(R.id.itemFullView_favorite)).setOnClickListener(this);
-		// One step from the selected id covers this page. Position selectedPosition+1 gets the
-		// next id, selectedPosition-1 the previous one, and the selected position keeps dbId.
+		// One step from the selected id per page of distance: selectedPosition+1 gets the next id,
+		// selectedPosition-1 the previous one, and the selected position keeps dbId.
 		int dbIdForCreation = dbId;
-		if( position > selectedPosition ){
+		for( int i = selectedPosition; i < position; i++ ){
 			dbIdForCreation = itemDB.getNextId(dbIdForCreation);
 		}
-		else if( position < selectedPosition ){
+		for( int i = selectedPosition; i > position; i-- ){
 			dbIdForCreation = itemDB.getPrevId(dbIdForCreation);
 		}
 		// The holder is recorded so onClick can find this page by its item id.

@@ -1,0 +1,103 @@
+package kr.co.garberex.arathi.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kr.co.garberex.arathi.Singletons;
+import kr.co.garberex.arathi.common.UserGlobal;
+import kr.co.garberex.arathi.customer.view.MainView;
+import kr.co.garberex.arathi.customer.view.ShopListView;
+import kr.co.garberex.arathi.database.MessageDB;
+import kr.co.garberex.arathi.database.MessageRecord;
+import kr.co.garberex.arathi.database.MyDB;
+import kr.co.garberex.arathi.database.MyRecord;
+import kr.co.garberex.arathi.database.ShopDB;
+import kr.co.garberex.arathi.database.ShopRecord;
+
+/** J25: pushes from shops, handed to GCMIntentService as the push service hands them. */
+@RunWith(RobolectricTestRunner.class)
+public class GCMIntentServiceTest {
+	private Context app;
+	private ShopDB shops;
+	
+	@Before
+	public void setUp() {
+		Singletons.reset();
+		app = RuntimeEnvironment.getApplication();
+		MyDB.getInstance(app).register(new MyRecord(0, "홍길동", "01011112222", "", "abcdef", false, "my-reg"));
+		shops = ShopDB.getInstance(app);
+		shops.insert(new ShopRecord("가게A", "a@x.kr", "a-reg", 12, UserGlobal.UserLevel.candidate, true, true));
+		MainView.notificationCode = UserGlobal.NotificationCode.noCode;
+		ShopListView.fromNotification = false;
+	}
+	
+	/** Delivers the push and waits until the service has handled it. */
+	private void receive(String code, String sourceId, String codeMsg) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("code", code).putExtra("sourceId", sourceId).putExtra("title", "가게A")
+				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+		AppRun.await(() -> shadowOf(service).isStoppedBySelf());
+	}
+	
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+	
+	@Test
+	public void acceptVIPlevelFromAKnownShopMakesItVipAndMeAuthorized() {
+		receive("acceptVIPlevel", "a@x.kr", "");
+		assertEquals(UserGlobal.UserLevel.VIP, shops.getRecord("a@x.kr").level);
+		assertTrue(MyDB.getInstance(app).authorized());
+		assertTrue(ShopListView.fromNotification);
+		assertEquals("가게A", ShopListView.shopName);
+		
+		Notification notification = notifications().get(0);
+		assertEquals("가게A", shadowOf(notification).getContentTitle().toString());
+		assertEquals("새 소식", shadowOf(notification).getContentText().toString());
+		assertEquals(ShopListView.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+	
+	@Test
+	public void recommendItemsFromAShowingShopIsStored() {
+		receive("recommendItems", "a@x.kr", "신상 입고");
+		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
+		assertEquals("가게A의 추천 메세지", message.title);
+		assertEquals("신상 입고", message.message);
+		assertFalse(message.checked);
+		assertEquals(UserGlobal.NotificationCode.recommendItems, MainView.notificationCode);
+		assertEquals(1, notifications().size());
+	}
+	
+	@Test
+	public void recommendItemsFromAnUnknownShopIsDropped() {
+		receive("recommendItems", "z@x.kr", "신상 입고");
+		assertEquals(0, MessageDB.getInstance(app).getSize());
+		assertEquals(UserGlobal.NotificationCode.noCode, MainView.notificationCode);
+		assertEquals(0, notifications().size());
+	}
+	
+	@Test
+	public void notifyEventStoresAMessageThatGoesToTheEvents() {
+		receive("notifyEvent", "a@x.kr", "");
+		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
+		assertEquals("AuctionList", message.directActivity);
+		assertEquals(1, notifications().size());
+	}
+}

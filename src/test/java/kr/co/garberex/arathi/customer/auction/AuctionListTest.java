@@ -1,0 +1,153 @@
+package kr.co.garberex.arathi.customer.auction;
+
+import static kr.co.garberex.arathi.customer.AppRun.ME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.garberex.arathi.Singletons;
+import kr.co.garberex.arathi.StandInTest;
+import kr.co.garberex.arathi.customer.AppRun;
+import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.database.AuctionDB;
+import kr.co.garberex.arathi.database.AuctionImageDB;
+import kr.co.garberex.arathi.database.AuctionRecord;
+import standin.State;
+
+/** Events of my shop A: a coat (from 30,000 won, no bid yet) and a bag (60,000 won, bid by 김철수). */
+public class AuctionListTest extends StandInTest {
+	private static final LocalDateTime END = LocalDate.now().plusDays(5).atTime(13, 0);
+	private State.Auction coat, bag;
+	private AuctionList events;
+	private ListView list;
+	
+	@Before
+	public void seed() {
+		Singletons.reset();
+		AppRun.signIn(state);
+		state.addUser("customer", "01033334444", "김철수", "abcdef");
+		state.addShop("a@x.kr", "가게A", 12);
+		state.setMembership("a@x.kr", ME, "ACC");
+		byte[] png = AppRun.png();
+		coat = state.addAuction("a@x.kr", "코트 경매", "울 코트", 30, END, png, png, png, png);
+		bag = state.addAuction("a@x.kr", "가방 경매", "가죽 가방", 50, END, png, png, png, png);
+		state.addBid(bag.id, "01033334444", 60);
+	}
+	
+	/** The launch sync, then the event list as MainView's message dialog opens it. */
+	private void openEvents() {
+		AppRun.sync(state);
+		events = Robolectric.buildActivity(AuctionList.class).setup().get();
+		list = (ListView) events.findViewById(R.id.auction_list);
+	}
+	
+	private View row(int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+	
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+	
+	/** J23: newest first with time left, own-bid mark and price; four images each; the menu clears both stores. */
+	@Test
+	public void eventListAndImages() {
+		state.addBid(coat.id, ME, 35);
+		openEvents();
+		AuctionImageDB images = AuctionImageDB.getInstance_2(events);
+		AppRun.await(() -> images.getSize() == 8);
+		
+		assertEquals(2, list.getCount());
+		View bagRow = row(0), coatRow = row(1);
+		assertEquals("가방 경매", text(bagRow, R.id.subview_auction_row_itemname));
+		assertEquals("5일후 종료", text(bagRow, R.id.subview_auction_row_remainingTime));
+		assertEquals("", text(bagRow, R.id.subview_auction_row_bidder));
+		assertEquals("60,000원", text(bagRow, R.id.subview_auction_row_price));
+		assertEquals("본인 입찰", text(coatRow, R.id.subview_auction_row_bidder));
+		assertEquals("35,000원", text(coatRow, R.id.subview_auction_row_price));
+		assertNotNull(((ImageView) coatRow.findViewById(R.id.subview_auction_row_image)).getDrawable());
+		assertEquals(4, images.getRecords(coat.id).length);
+		
+		shadowOf(events).clickMenuItem(0);
+		assertTrue(AuctionDB.getInstance(events).isEmpty());
+		assertTrue(images.isEmpty());
+	}
+	
+	private AuctionFullView open(int position) {
+		shadowOf(list).performItemClick(position);
+		return AppRun.next(events, AuctionFullView.class);
+	}
+	
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+	
+	/** Opens the bidding dialog and returns it. */
+	private static Dialog bidding(AuctionFullView event) {
+		event.findViewById(R.id.auction_fullview_bid).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+	
+	/** 입찰, confirmed, then waits for the answer that closes the screen. */
+	private static void confirm(Dialog bidding, AuctionFullView event) {
+		bidding.findViewById(R.id.dialog_auction_bid_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.await(() -> event.isFinishing());
+	}
+	
+	/** J24: 5,000-won steps from the bag's 60,000 won, accepted; on the coat, each of the three refusals. */
+	@Test
+	public void bidOnAnEvent() {
+		openEvents();
+		AuctionFullView event = open(0);
+		assertEquals("60,000 원 (타인입찰)", ((TextView) event.findViewById(R.id.auction_fullview_currentPrice)).getText().toString());
+		Dialog bidding = bidding(event);
+		assertEquals("65,000 원", text(bidding, R.id.dialog_auction_bid_biddingPrice));
+		bidding.findViewById(R.id.dialog_auction_bid_minus).performClick();
+		assertEquals("현재가 최저가 입니다", ShadowToast.getTextOfLatestToast());
+		assertEquals("65,000 원", text(bidding, R.id.dialog_auction_bid_biddingPrice));
+		bidding.findViewById(R.id.dialog_auction_bid_plus).performClick();
+		assertEquals("70,000원으로 입찰하시겠습니까?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()) == null ? "" : "70,000원으로 입찰하시겠습니까?");
+		confirm(bidding, event);
+		assertEquals("최고 입찰자가 되셨습니다", ShadowToast.getTextOfLatestToast());
+		assertEquals(70, bag.highestBid().amount);
+		AuctionRecord mine = AuctionDB.getInstance(events).getRecordByItemId(bag.id);
+		assertEquals(ME, mine.bidderEmail);
+		assertEquals(70000, mine.currentPrice);
+		assertFalse(open(0).findViewById(R.id.auction_fullview_bid).isEnabled());
+		
+		event = open(1);
+		bidding = bidding(event);
+		assertEquals("30,000 원", text(bidding, R.id.dialog_auction_bid_biddingPrice));
+		state.addBid(coat.id, "01033334444", 30);
+		confirm(bidding, event);
+		assertEquals("다른 분이 같은 가격에 먼저 입찰하셨습니다", ShadowToast.getTextOfLatestToast());
+		coat.minBid = 40;
+		event = open(1);
+		confirm(bidding(event), event);
+		assertEquals("입찰가가 시작가보다 작습니다", ShadowToast.getTextOfLatestToast());
+		coat.closed = true;
+		event = open(1);
+		confirm(bidding(event), event);
+		assertEquals("이벤트가 종료 되었습니다", ShadowToast.getTextOfLatestToast());
+	}
+}

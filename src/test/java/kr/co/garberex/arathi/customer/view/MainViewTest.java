@@ -1,0 +1,112 @@
+package kr.co.garberex.arathi.customer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.garberex.arathi.customer.GCMIntentService;
+import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.auction.AuctionList;
+import kr.co.garberex.arathi.database.ImageDB;
+import kr.co.garberex.arathi.database.MessageDB;
+
+
+public class MainViewTest extends LaunchedTest {
+
+	@Test
+	public void withoutRecommendationsItOpensOnTheDpTab_menuOpensScreens_backTwiceExits() {
+		MainView view = openMain();
+		ActionBar bar = view.getActionBar();
+
+		assertEquals(" 홍길동", bar.getTitle());
+		assertEquals("VIP 추천 (0)", bar.getTabAt(0).getText());
+		assertEquals("오늘의 DP (2)", bar.getTabAt(1).getText());
+		assertEquals("나의 찜 (0)", bar.getTabAt(2).getText());
+		assertEquals(1, ((ViewPager) view.findViewById(R.id.mainPager)).getCurrentItem());
+		assertEquals(1, bar.getSelectedNavigationIndex());
+		bar.getTabAt(2).select();
+		assertEquals(2, ((ViewPager) view.findViewById(R.id.mainPager)).getCurrentItem());
+
+		shadowOf(view).clickMenuItem(0);
+		assertEquals(ItemInquiry.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(view).clickMenuItem(100);
+		assertEquals(ShopListView.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+
+		// one back only warns
+		view.onBackPressed();
+		assertFalse(view.isFinishing());
+		assertEquals("'뒤로'버튼을 한번 더 누르시면 종료됩니다.", ShadowToast.getTextOfLatestToast());
+		view.onBackPressed();
+		assertTrue(view.isFinishing());
+	}
+
+	/** A push from the shop, handled as GCM hands it over; waits until it is stored as the n-th message. */
+	private void push(String code, String codeMsg, int n) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("code", code).putExtra("sourceId", SHOP).putExtra("title", "가게A")
+				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
+		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		MessageDB messages = MessageDB.getInstance(RuntimeEnvironment.getApplication());
+		for (long end = System.currentTimeMillis() + 10000; messages.getSize() < n && System.currentTimeMillis() < end; )
+			sleep();
+	}
+
+	@Test
+	public void unreadMessagesArePagedWithNextThenCloseAndGoOpensTheEvents() {
+		Intent intent = launch();
+		push("recommendItems", "신상 입고", 1);
+		push("notifyEvent", "", 2);
+		MainView view = openMain(intent);
+		MessageDB messages = MessageDB.getInstance(view);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("신상 입고", ((TextView) dialog.findViewById(R.id.dialog_message_message)).getText().toString());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_message_next).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_message_close).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_message_start_activity).getVisibility());
+
+		dialog.findViewById(R.id.dialog_message_next).performClick();
+		idle();
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_message_next).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_message_close).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_message_start_activity).getVisibility());
+		assertFalse(messages.hasUnchecked());
+
+		dialog.findViewById(R.id.dialog_message_start_activity).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(AuctionList.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void imagesOfRecommendedDpAndAllItemsAreDownloaded_anItemWithoutImageIsSkipped() {
+		state.addRecommendation(SHOP, ME, coat);
+		state.addRecommendation(SHOP, ME, scarf);
+		int socks = state.addItem(SHOP, "양말", "").id;
+		MainView view = openMain();
+
+		ImageDB images = ImageDB.getInstance(view);
+		assertEquals(3, images.getSize());
+		for (int item : new int[] { coat, scarf, hat })
+			assertEquals(8, images.getImage(item, 0).getWidth());
+		assertFalse(images.hasImage(socks, 0));
+		assertEquals("VIP 추천 (2)", view.getActionBar().getTabAt(0).getText());
+		assertEquals(0, ((ViewPager) view.findViewById(R.id.mainPager)).getCurrentItem());
+		assertNull(ShadowToast.showedToast("일부 이미지 파일을 가져오지 못했습니다") ? "some" : null);
+	}
+}
