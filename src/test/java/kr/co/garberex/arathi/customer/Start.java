@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,8 +32,8 @@ import kr.co.garberex.arathi.common.UserDevice;
 /**
  * The start: the stand-in server in this process (StandInTest), with the store version of this app
  * equal to the app's own so the version gate passes, then the manifest's launcher activity under
- * Robolectric against it. Each screen it reaches is printed (activity, title, visible texts, and
- * the toasts and dialogs it shows), following the activity each screen starts until one starts
+ * Robolectric against it. Each screen it reaches is printed (activity, title, visible texts and
+ * progress bars, and the toasts and dialogs it shows), following the activity each screen starts until one starts
  * nothing within 3 s. On an empty stand-in that is Welcome, then MyReg.
  * Run alone: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -52,11 +53,11 @@ public class Start extends StandInTest {
 				System.out.println("-> " + intent.getAction() + " " + intent.getData());
 				break;
 			}
+			int toasts = shadowOf(app).getShownToasts().size();
+			int dialogs = ShadowDialog.getShownDialogs().size();
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			reached.add(activity.getClass().getSimpleName());
-			int toasts = shadowOf(app).getShownToasts().size();
-			int dialogs = ShadowDialog.getShownDialogs().size();
 			Intent[] next = new Intent[1];
 			Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 3000);
 			
@@ -92,6 +93,8 @@ public class Start extends StandInTest {
 			print(indent, ((TabHost) view).getCurrentView());
 			return;
 		}
+		if (view instanceof ProgressBar)
+			System.out.println(indent + "progress " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax());
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			if (text.getText().length() > 0) System.out.println(indent + text.getText().toString().replace("\n", " / "));
