@@ -29,12 +29,15 @@ import standin.State;
 public class AppRun {
 	public static final String ME = "01011112222", MY_REG = "my-reg";
 	
-	/** Polls for up to 10 s, running the main looper's posted work between checks. */
+	/** Polls for up to 10 s, running the main looper's posted work between checks and once after. */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
+			if (condition.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);

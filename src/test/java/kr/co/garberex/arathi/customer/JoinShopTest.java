@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class JoinShopTest extends StandInTest {
 		((TextView) reg.findViewById(R.id.my_shop_reg_introduction)).setText("안녕하세요");
 		reg.findViewById(R.id.my_shop_reg_register).performClick();
 		assertEquals(MainView.class.getName(), Wait.forStart(reg).getComponent().getClassName());
-		assertTrue(ShadowToast.showedToast("가게A에 가입을 요청했습니다"));
+		Wait.forToast("가게A에 가입을 요청했습니다");
 		assertEquals("REQ", state.membership("a@x.kr", ME).state);
 		ShopRecord shop = ShopDB.getInstance(context).getRecord("a@x.kr");
 		assertEquals(UserLevel.candidate, shop.level);

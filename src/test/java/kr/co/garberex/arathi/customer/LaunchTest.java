@@ -91,7 +91,7 @@ public class LaunchTest extends StandInTest {
 		
 		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		Wait.forToast("VIP 인증이 필요합니다");
-		assertTrue(welcome.isFinishing());
+		assertTrue(Wait.until(welcome::isFinishing, 10000));
 		assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 		assertEquals("홍길동", MyDB.getInstance(context).getName());
 		assertEquals(UserLevel.VIP, ShopDB.getInstance(context).getRecord("a@x.kr").level);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class RegistrationTest extends StandInTest {
 		assertTrue(reg.isFinishing());
 	}
 	
-	/** J4: a wrong password is refused; the right one stores me authorized and goes back to Welcome. */
+	/** J4: a wrong password is refused; the right one (or, with the device's number, a reset) stores me authorized and goes back to Welcome. */
 	@Test
 	public void loginRecovery() {
 		state.addUser("customer", ME, "홍길동", "abcdef");
@@ -92,5 +93,15 @@ public class RegistrationTest extends StandInTest {
 		assertEquals("abcdef", me.password);
 		assertTrue(me.authorized);
 		assertTrue(reg.isFinishing());
+		
+		// with the device's own number, a new password is set before the login
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821011112222");
+		reg = Robolectric.buildActivity(MyReg.class).setup().get();
+		assertEquals(ME, ((TextView) reg.findViewById(R.id.myRec_phone_number)).getText().toString());
+		reg.findViewById(R.id.myRec_recovery).performClick();
+		assertEquals(Welcome.class.getName(), Wait.forStart(reg).getComponent().getClassName());
+		String password = MyDB.getInstance(context).getPassword();
+		assertTrue(password.matches("[a-z]{6}"));
+		assertEquals(State.hash(password), state.user("customer", ME).passwordHash);
 	}
 }

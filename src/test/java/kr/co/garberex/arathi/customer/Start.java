@@ -33,8 +33,8 @@ import kr.co.garberex.arathi.common.UserDevice;
  * The start: the stand-in server in this process (StandInTest), with the store version of this app
  * equal to the app's own so the version gate passes, then the manifest's launcher activity under
  * Robolectric against it. Each screen it reaches is printed (activity, title, visible texts and
- * progress bars, and the toasts and dialogs it shows), following the activity each screen starts until one starts
- * nothing within 3 s. On an empty stand-in that is Welcome, then MyReg.
+ * progress bars, the toasts and dialogs it shows), following the activity each screen starts
+ * until one starts nothing within 3 s. On an empty stand-in that is Welcome, then MyReg.
  * Run alone: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 public class Start extends StandInTest {
