@@ -29,6 +29,8 @@ public class Singletons {
 				for (Field field : Class.forName(holder).getDeclaredFields())
 					if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(holder)) {
 						field.setAccessible(true);
+						// a forgotten timer (LogOnWatcher) would go on sending check-ins into later tests
+						if (field.get(null) instanceof java.util.Timer) ((java.util.Timer) field.get(null)).cancel();
 						field.set(null, null);
 					}
 		} catch (Exception e) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
+import kr.co.garberex.arathi.customer.LogOnWatcher;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.database.BaseDBAdapter;
 import kr.co.garberex.arathi.database.ItemDB;
@@ -62,9 +63,11 @@ public abstract class LaunchedTest extends StandInTest {
 		state.addDp(SHOP, hat);
 	}
 
+	/** Ends MainView's timer and the check-in timer that the screens started. */
 	@After
 	public void closeMain() {
 		if (main != null) main.pause().stop().destroy();
+		LogOnWatcher.getInstance(RuntimeEnvironment.getApplication()).cancel();
 	}
 
 	protected static byte[] png(int color) {

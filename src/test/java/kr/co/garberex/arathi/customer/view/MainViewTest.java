@@ -2,7 +2,6 @@ package kr.co.garberex.arathi.customer.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.auction.AuctionList;
 import kr.co.garberex.arathi.database.ImageDB;
 import kr.co.garberex.arathi.database.MessageDB;
-
 
 public class MainViewTest extends LaunchedTest {
 
@@ -107,6 +105,6 @@ public class MainViewTest extends LaunchedTest {
 		assertFalse(images.hasImage(socks, 0));
 		assertEquals("VIP 추천 (2)", view.getActionBar().getTabAt(0).getText());
 		assertEquals(0, ((ViewPager) view.findViewById(R.id.mainPager)).getCurrentItem());
-		assertNull(ShadowToast.showedToast("일부 이미지 파일을 가져오지 못했습니다") ? "some" : null);
+		assertFalse(ShadowToast.showedToast("일부 이미지 파일을 가져오지 못했습니다"));
 	}
 }
