@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.garberex.arathi.customer.view.MainView;
@@ -61,18 +62,26 @@ public class AppRun {
 		return welcome;
 	}
 	
-	/** MainView as the launch sync opens it, with its images downloaded. */
+	/**
+	 * MainView as the launch sync opens it. It is shown once its image download has ended: the
+	 * download thread rebuilds the recommended grid's ids, which must not race its first layout.
+	 */
 	public static MainView main(State state) {
-		MainView main = next(sync(state), MainView.class);
+		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(sync(state), MainView.class)).create();
 		await(() -> ShadowToast.showedToast("데이터 다운로드를 마쳤습니다"));
-		return main;
+		return main.start().postCreate(null).resume().visible().get();
+	}
+	
+	/** The intent of the screen that the activity started last, which must be of the type. */
+	public static Intent started(Activity from, Class<? extends Activity> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 	
 	/** The screen that the activity started last, built from its intent. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 	
 	/** A small image file as the stand-in stores it. */

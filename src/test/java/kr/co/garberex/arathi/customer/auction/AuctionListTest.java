@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,11 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
+import kr.co.garberex.arathi.common.AuctionTimerTask;
 import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.database.AuctionDB;
 import kr.co.garberex.arathi.database.AuctionImageDB;
 import kr.co.garberex.arathi.database.AuctionRecord;
+import kr.co.garberex.arathi.service.CustomerServiceFacade;
 import standin.State;
 
 /** Events of my shop A: a coat (from 30,000 won, no bid yet) and a bag (60,000 won, bid by 김철수). */
@@ -84,7 +88,7 @@ public class AuctionListTest extends StandInTest {
 		assertEquals("60,000원", text(bagRow, R.id.subview_auction_row_price));
 		assertEquals("본인 입찰", text(coatRow, R.id.subview_auction_row_bidder));
 		assertEquals("35,000원", text(coatRow, R.id.subview_auction_row_price));
-		assertNotNull(((ImageView) coatRow.findViewById(R.id.subview_auction_row_image)).getDrawable());
+		assertNotNull(((BitmapDrawable) ((ImageView) coatRow.findViewById(R.id.subview_auction_row_image)).getDrawable()).getBitmap());
 		assertEquals(4, images.getRecords(coat.id).length);
 		
 		shadowOf(events).clickMenuItem(0);
@@ -107,11 +111,13 @@ public class AuctionListTest extends StandInTest {
 		return ShadowDialog.getLatestDialog();
 	}
 	
-	/** 입찰, confirmed, then waits for the answer that closes the screen. */
-	private static void confirm(Dialog bidding, AuctionFullView event) {
+	/** 입찰, confirmed, then waits for the answer that closes the screen; returns the question asked. */
+	private static String confirm(Dialog bidding, AuctionFullView event) {
 		bidding.findViewById(R.id.dialog_auction_bid_ok).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.await(() -> event.isFinishing());
+		return shadowOf(question).getMessage().toString();
 	}
 	
 	/** J24: 5,000-won steps from the bag's 60,000 won, accepted; on the coat, each of the three refusals. */
@@ -126,8 +132,8 @@ public class AuctionListTest extends StandInTest {
 		assertEquals("현재가 최저가 입니다", ShadowToast.getTextOfLatestToast());
 		assertEquals("65,000 원", text(bidding, R.id.dialog_auction_bid_biddingPrice));
 		bidding.findViewById(R.id.dialog_auction_bid_plus).performClick();
-		assertEquals("70,000원으로 입찰하시겠습니까?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()) == null ? "" : "70,000원으로 입찰하시겠습니까?");
-		confirm(bidding, event);
+		assertEquals("70,000 원", text(bidding, R.id.dialog_auction_bid_biddingPrice));
+		assertEquals("70,000원으로 입찰하시겠습니까?", confirm(bidding, event));
 		assertEquals("최고 입찰자가 되셨습니다", ShadowToast.getTextOfLatestToast());
 		assertEquals(70, bag.highestBid().amount);
 		AuctionRecord mine = AuctionDB.getInstance(events).getRecordByItemId(bag.id);
@@ -149,5 +155,28 @@ public class AuctionListTest extends StandInTest {
 		event = open(1);
 		confirm(bidding(event), event);
 		assertEquals("이벤트가 종료 되었습니다", ShadowToast.getTextOfLatestToast());
+	}
+	
+	/** J26: the polling task as MainView schedules it tells of the coat's new top bidder and, once, of the bag won by me. */
+	@Test
+	public void auctionPolling() {
+		openEvents();
+		AuctionTimerTask task = new AuctionTimerTask(events, new CustomerServiceFacade(ME), AuctionList.adapter);
+		state.addBid(coat.id, "01033334444", 40);
+		state.addBid(bag.id, ME, 70);
+		bag.closed = true;
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast("아이템 코트 경매에 대해 새로운 입찰자가 있습니다"));
+		assertTrue(ShadowToast.showedToast("축하드립니다\n가방 경매의 이벤트의 최종 주인공이 되셨습니다"));
+		AuctionRecord coatRecord = AuctionDB.getInstance(events).getRecordByItemId(coat.id);
+		assertEquals("01033334444", coatRecord.bidderEmail);
+		assertEquals(40000, coatRecord.currentPrice);
+		assertTrue(AuctionDB.getInstance(events).getRecordByItemId(bag.id).ended);
+		
+		int toasts = ShadowToast.shownToastCount();
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.android.gcm.GCMBroadcastReceiver;
-
 import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.customer.AppRun;
@@ -34,6 +31,7 @@ import kr.co.garberex.arathi.customer.GCMIntentService;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.database.ShopDB;
 import kr.co.garberex.arathi.notification.NotificationSender;
+import kr.co.garberex.arathi.service.ServiceErrorCode;
 
 /** My shops: VIP shop A (code 12, two items), pending shop B (34), and shop C (56) not yet joined. */
 public class ShopListViewTest extends StandInTest {
@@ -98,8 +96,11 @@ public class ShopListViewTest extends StandInTest {
 		assertTrue(ShopDB.getInstance(shops).getBoolean(ShopDB.Column.isShowing, 1));
 		server.stop();
 		dialog.findViewById(R.id.dialog_shopDetails_close).performClick();
-		AppRun.await(() -> ShadowToast.getTextOfLatestToast().startsWith("에러가 발생했습니다 ["));
+		AppRun.await(() -> ShadowToast.showedToast("에러가 발생했습니다 [" + ServiceErrorCode.IO_ERROR + "]"));
 		assertFalse(ShopDB.getInstance(shops).getBoolean(ShopDB.Column.isShowing, 1));
+		
+		details(0).findViewById(R.id.dialog_shopDetails_show_allItems).performClick();
+		assertEquals("a@x.kr", shadowOf(shops).getNextStartedActivity().getStringExtra(ItemGridView.ShopEmail));
 	}
 	
 	/** J20: cancelling B's pending application makes it a normal shop there and here; a normal shop offers to join. */
@@ -148,8 +149,8 @@ public class ShopListViewTest extends StandInTest {
 	
 	/** J22: B accepts me and pushes acceptVIPlevel; its notification opens my shops with the welcome, which leads to Welcome. */
 	@Test
-	public void vipWelcome() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	public void vipWelcome() {
+		Context app = RuntimeEnvironment.getApplication();
 		String myReg = state.user("customer", ME).regId;
 		state.setMembership("b@x.kr", ME, "ACC");
 		new NotificationSender(app, "SHOP").push("b@x.kr", "acceptVIPlevel", "", "가게B", "VIP로 승인되었습니다", myReg);
@@ -157,15 +158,14 @@ public class ShopListViewTest extends StandInTest {
 		Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		for (Map.Entry<String, String> field : state.pushes(myReg).get(0).entrySet())
 			receive.putExtra(field.getKey(), field.getValue());
-		shadowOf(app).clearStartedServices();
-		new GCMBroadcastReceiver().onReceive(app, receive);
-		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(GCMIntentService.class, receive).create().startCommand(0, 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppRun.await(() -> shadowOf(notifications).size() == 1);
 		Intent popUp = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		ShopListView shown = Robolectric.buildActivity(ShopListView.class, popUp).setup().get();
 		Dialog welcome = ShadowDialog.getLatestDialog();
 		assertEquals("가게B의 VIP가 되셨습니다", text(welcome, R.id.dialog_shop_vip_message));
+		list = (ListView) shown.findViewById(R.id.shopListView_list);
 		assertEquals("VIP", row(1, R.id.shopListRow_level));
 		welcome.findViewById(R.id.dialog_shop_vip_close).performClick();
 		assertEquals(Welcome.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
