@@ -11,6 +11,7 @@ import java.util.Set;
 import standin.State.Auction;
 import standin.State.Bid;
 import standin.State.Item;
+import standin.State.Notice;
 import standin.State.Recommendation;
 import standin.State.User;
 
@@ -51,6 +52,20 @@ public class CommonServices {
 				"sales_comments", item.salesComments,
 				"revision", item.revision,
 				"pullup_date", State.format(item.pullup));
+	}
+	
+	/** The system notices current now, as <notice> rows. */
+	static void addNotices(Reply reply, State state) {
+		LocalDateTime now = State.now();
+		for (Notice notice : state.notices.values()) {
+			if (notice.created.isAfter(now) || notice.expired.isBefore(now)) continue;
+			reply.row("notice",
+					"notice_id", notice.id,
+					"notice_title", notice.title,
+					"notice_contents", notice.contents,
+					"notice_created", State.format(notice.created),
+					"notice_expired", State.format(notice.expired));
+		}
 	}
 	
 	/** The user whose hash matches, after storing the reg_id; null (26) for a wrong password or an unknown user. */

@@ -10,7 +10,6 @@ import java.util.Set;
 import standin.State.CheckIn;
 import standin.State.Item;
 import standin.State.Membership;
-import standin.State.Notice;
 import standin.State.Recommendation;
 import standin.State.User;
 
@@ -83,16 +82,7 @@ public class CustomerServices {
 		for (int id : itemIds)
 			CommonServices.addItem(reply, state.item(id));
 		
-		LocalDateTime now = State.now();
-		for (Notice notice : state.notices.values()) {
-			if (notice.created.isAfter(now) || notice.expired.isBefore(now)) continue;
-			reply.row("notice",
-					"notice_id", notice.id,
-					"notice_title", notice.title,
-					"notice_contents", notice.contents,
-					"notice_created", State.format(notice.created),
-					"notice_expired", State.format(notice.expired));
-		}
+		CommonServices.addNotices(reply, state);
 		return reply.toString();
 	}
 	

@@ -13,7 +13,6 @@ import standin.State.Auction;
 import standin.State.CheckIn;
 import standin.State.Item;
 import standin.State.Membership;
-import standin.State.Notice;
 import standin.State.Recommendation;
 import standin.State.SalesLog;
 import standin.State.User;
@@ -54,15 +53,6 @@ public class ShopServices {
 		services.put("auction_item_image_upload", ShopServices::auctionItemImageUpload);
 		services.put("auction_item_close", ShopServices::auctionItemClose);
 		services.put("customer_checkin_list", ShopServices::customerCheckInList);
-	}
-	
-	/** A new item (on_sale, revision 0, created now) of the owner, without images. */
-	static Item newItem(State state, String usertype, String ownerEmail, String name, String comments) {
-		Item item = new Item(state.nextId++, usertype, ownerEmail);
-		item.name = name;
-		item.comments = comments;
-		state.items.put(item.id, item);
-		return item;
 	}
 	
 	/** null when the item exists and belongs to the owner, else the failure reply (24, 25). */
@@ -128,16 +118,7 @@ public class ShopServices {
 					"mycustomer_relation", membership.state);
 		}
 		
-		LocalDateTime now = State.now();
-		for (Notice notice : state.notices.values()) {
-			if (notice.created.isAfter(now) || notice.expired.isBefore(now)) continue;
-			reply.row("notice",
-					"notice_id", notice.id,
-					"notice_title", notice.title,
-					"notice_contents", notice.contents,
-					"notice_created", State.format(notice.created),
-					"notice_expired", State.format(notice.expired));
-		}
+		CommonServices.addNotices(reply, state);
 		return reply.toString();
 	}
 	
@@ -166,7 +147,7 @@ public class ShopServices {
 		byte[] image = Base64.getDecoder().decode(request.get("image"));
 		if (state.user("shopuser", shopEmail) == null) return unknownShop(shopEmail);
 		
-		Item item = newItem(state, "shopuser", shopEmail, request.get("name"), request.get("comments"));
+		Item item = state.newItem("shopuser", shopEmail, request.get("name"), request.get("comments"));
 		state.putItemImage(item, 0, image);
 		return Reply.basic(Reply.OK, String.valueOf(item.id));
 	}
@@ -178,7 +159,7 @@ public class ShopServices {
 		if (state.user("shopuser", shopEmail) == null) return unknownShop(shopEmail);
 		if (image == null) return Reply.basic(Reply.FILE_UPLOAD_FAILED, "이미지 파일이 없습니다: " + request.get("filename"));
 		
-		Item item = newItem(state, "shopuser", shopEmail, request.get("name"), request.get("comments"));
+		Item item = state.newItem("shopuser", shopEmail, request.get("name"), request.get("comments"));
 		state.putItemImage(item, 0, image);
 		return Reply.basic(Reply.OK, String.valueOf(item.id));
 	}
@@ -189,7 +170,7 @@ public class ShopServices {
 		String email = request.get("email");
 		if (state.user(usertype, email) == null) return Reply.basic(Reply.NOT_FOUND, "등록되지 않은 사용자입니다: " + email);
 		
-		Item item = newItem(state, usertype, email, request.get("name"), request.get("comments"));
+		Item item = state.newItem(usertype, email, request.get("name"), request.get("comments"));
 		return Reply.basic(Reply.OK, String.valueOf(item.id));
 	}
 	
@@ -214,7 +195,7 @@ public class ShopServices {
 		if (state.user(usertype, email) == null) return Reply.basic(Reply.NOT_FOUND, "등록되지 않은 사용자입니다: " + email);
 		if (origin == null || !origin.images.containsKey(relpos)) return Reply.basic(Reply.NOT_FOUND, "복사할 상품 이미지가 없습니다: " + request.get("origin_itemid"));
 		
-		Item item = newItem(state, usertype, email, request.get("name"), request.get("comments"));
+		Item item = state.newItem(usertype, email, request.get("name"), request.get("comments"));
 		state.putItemImage(item, 0, state.file(origin.images.get(relpos)));
 		return Reply.basic(Reply.OK, String.valueOf(item.id));
 	}

@@ -341,9 +341,9 @@ public class State {
 	
 	// ---- items, DP, recommendations
 	
-	/** A shop item (on_sale, revision 0, created now) with the given images at positions 0, 1, ... */
-	public synchronized Item addItem(String shopEmail, String name, String comments, byte[]... images) {
-		Item item = new Item(nextId++, "shopuser", shopEmail);
+	/** A new item (on_sale, revision 0, created now) of the owner, with the given images at positions 0, 1, ... */
+	synchronized Item newItem(String usertype, String ownerEmail, String name, String comments, byte[]... images) {
+		Item item = new Item(nextId++, usertype, ownerEmail);
 		item.name = name;
 		item.comments = comments;
 		items.put(item.id, item);
@@ -352,15 +352,14 @@ public class State {
 		return item;
 	}
 	
+	/** A shop item (on_sale, revision 0, created now) with the given images at positions 0, 1, ... */
+	public synchronized Item addItem(String shopEmail, String name, String comments, byte[]... images) {
+		return newItem("shopuser", shopEmail, name, comments, images);
+	}
+	
 	/** A wholesaler's item (on_sale, revision 0, created now) with the given images at positions 0, 1, ... */
 	public synchronized Item addWholesaleItem(String wholesaleEmail, String name, String comments, byte[]... images) {
-		Item item = new Item(nextId++, "wholesaler", wholesaleEmail);
-		item.name = name;
-		item.comments = comments;
-		items.put(item.id, item);
-		for (byte[] image : images)
-			putItemImage(item, item.images.size(), image);
-		return item;
+		return newItem("wholesaler", wholesaleEmail, name, comments, images);
 	}
 	
 	/** Stores (or replaces) the image at the position; returns its path. */

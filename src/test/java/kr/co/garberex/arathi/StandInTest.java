@@ -1,6 +1,11 @@
 package kr.co.garberex.arathi;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,5 +35,22 @@ public abstract class StandInTest {
 	public void stopServer() {
 		System.clearProperty("arathi.server");
 		server.stop();
+	}
+	
+	/** A small image file in one colour, as the stand-in stores it. */
+	protected static byte[] png(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+	
+	/** The bytes that the url serves. */
+	protected static byte[] fetch(String url) throws IOException {
+		InputStream in = new URL(url).openStream();
+		byte[] bytes = in.readAllBytes();
+		in.close();
+		return bytes;
 	}
 }

@@ -1,16 +1,10 @@
 package kr.co.garberex.arathi.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,24 +24,6 @@ import standin.State;
 public class AppRun {
 	public static final String ME = "01011112222", MY_REG = "my-reg";
 	
-	/** Polls for up to 10 s, running the main looper's posted work between checks and once after. */
-	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-	
 	/** Me at the stand-in and in MyDB, authorized. */
 	public static void signIn(State state) {
 		state.addUser("customer", ME, "홍길동", "abcdef");
@@ -58,7 +34,7 @@ public class AppRun {
 	public static Activity sync(State state) {
 		state.setStoreVersion("kr.co.garberex.arathi.customer", "1.0");
 		Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-		await(() -> welcome.isFinishing());
+		Wait.await(() -> welcome.isFinishing());
 		return welcome;
 	}
 	
@@ -68,7 +44,7 @@ public class AppRun {
 	 */
 	public static MainView main(State state) {
 		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(sync(state), MainView.class)).create();
-		await(() -> ShadowToast.showedToast("데이터 다운로드를 마쳤습니다"));
+		Wait.await(() -> ShadowToast.showedToast("데이터 다운로드를 마쳤습니다"));
 		return main.start().postCreate(null).resume().visible().get();
 	}
 	
@@ -84,12 +60,12 @@ public class AppRun {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 	
-	/** A small image file as the stand-in stores it. */
-	public static byte[] png() {
-		Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xffff0000);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
+	/** A push from shop 가게A, handed to GCMIntentService as GCM hands it over; waits until the service has handled it. */
+	public static void push(String code, String sourceId, String codeMsg) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("code", code).putExtra("sourceId", sourceId).putExtra("title", "가게A")
+				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+		Wait.await(() -> shadowOf(service).isStoppedBySelf());
 	}
 }

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,22 +45,13 @@ public class GCMIntentServiceTest {
 		ShopListView.fromNotification = false;
 	}
 	
-	/** Delivers the push and waits until the service has handled it. */
-	private void receive(String code, String sourceId, String codeMsg) {
-		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("code", code).putExtra("sourceId", sourceId).putExtra("title", "가게A")
-				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
-		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
-		AppRun.await(() -> shadowOf(service).isStoppedBySelf());
-	}
-	
 	private List<Notification> notifications() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 	
 	@Test
 	public void acceptVIPlevelFromAKnownShopMakesItVipAndMeAuthorized() {
-		receive("acceptVIPlevel", "a@x.kr", "");
+		AppRun.push("acceptVIPlevel", "a@x.kr", "");
 		assertEquals(UserGlobal.UserLevel.VIP, shops.getRecord("a@x.kr").level);
 		assertTrue(MyDB.getInstance(app).authorized());
 		assertTrue(ShopListView.fromNotification);
@@ -76,7 +65,7 @@ public class GCMIntentServiceTest {
 	
 	@Test
 	public void recommendItemsFromAShowingShopIsStored() {
-		receive("recommendItems", "a@x.kr", "신상 입고");
+		AppRun.push("recommendItems", "a@x.kr", "신상 입고");
 		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
 		assertEquals("가게A의 추천 메세지", message.title);
 		assertEquals("신상 입고", message.message);
@@ -87,7 +76,7 @@ public class GCMIntentServiceTest {
 	
 	@Test
 	public void recommendItemsFromAnUnknownShopIsDropped() {
-		receive("recommendItems", "z@x.kr", "신상 입고");
+		AppRun.push("recommendItems", "z@x.kr", "신상 입고");
 		assertEquals(0, MessageDB.getInstance(app).getSize());
 		assertEquals(UserGlobal.NotificationCode.noCode, MainView.notificationCode);
 		assertEquals(0, notifications().size());
@@ -95,7 +84,7 @@ public class GCMIntentServiceTest {
 	
 	@Test
 	public void notifyEventStoresAMessageThatGoesToTheEvents() {
-		receive("notifyEvent", "a@x.kr", "");
+		AppRun.push("notifyEvent", "a@x.kr", "");
 		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
 		assertEquals("AuctionList", message.directActivity);
 		assertEquals(1, notifications().size());

@@ -85,7 +85,7 @@ public class ItemViewingLoggerTest extends StandInTest {
 		logger.logOn();
 		logger.updateFavorite(101, "add");
 		logger.logOff();
-		AppRun.await(() -> state.generalLogs().size() == sent + 3);
+		Wait.await(() -> state.generalLogs().size() == sent + 3);
 		assertEquals(Arrays.asList("LOG_ON true", "FAVORITE 101 add", "LOG_ON false"), sentLogs());
 	}
 	

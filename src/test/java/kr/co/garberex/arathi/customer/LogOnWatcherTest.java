@@ -25,7 +25,7 @@ public class LogOnWatcherTest extends StandInTest {
 		
 		LogOnWatcher watcher = LogOnWatcher.getInstance(app);
 		watcher.start();
-		AppRun.await(() -> state.checkIn(AppRun.ME) != null);
+		Wait.await(() -> state.checkIn(AppRun.ME) != null);
 		watcher.stop();
 		// the stopped sender is the one task left to remove: nothing more is scheduled
 		assertEquals(1, watcher.purge());

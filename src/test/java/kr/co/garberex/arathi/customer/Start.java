@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class Start extends StandInTest {
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			reached.add(activity.getClass().getSimpleName());
 			Intent[] next = new Intent[1];
-			Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 3000);
+			Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 3000, Duration.ofMillis(50));
 			
 			System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 			System.out.println("   title: " + activity.getTitle());

@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,33 +14,55 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens' worker threads talk to the stand-in for real: these wait up to 10 s for them,
- * running what they post to the main looper (and its clock) as they go.
+ * The screens' worker threads talk to the stand-in for real: these wait for them (up to 10 s unless
+ * told), running what they post to the main looper as they go.
  */
-class Wait {
+public class Wait {
 	
-	/** True once the condition holds, false after the time is up. */
-	static boolean until(BooleanSupplier condition, long ms) {
+	/** Runs what is posted to the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+	
+	/**
+	 * Looks at the condition every 20 ms for up to ms, each time first running what is posted to the
+	 * main looper, whose clock moves on by clockStep (zero: it stands still, and delayed work stays
+	 * waiting). True once the condition holds, false after the time is up.
+	 */
+	public static boolean until(BooleanSupplier condition, long ms, Duration clockStep) {
 		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean()) {
+		while (true) {
+			if (clockStep.isZero()) idle();
+			else shadowOf(Looper.getMainLooper()).idleFor(clockStep);
+			if (condition.getAsBoolean()) return true;
 			if (System.currentTimeMillis() > end) return false;
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		return true;
 	}
 	
-	static void forToast(String text) {
+	/** True once the condition holds, false after the time is up; the main looper's clock stands still. */
+	public static boolean until(BooleanSupplier condition, long ms) {
+		return until(condition, ms, Duration.ZERO);
+	}
+	
+	/** Waits for the condition, which must come to hold, then runs the main looper's posted work once more. */
+	public static void await(BooleanSupplier condition) {
+		assertTrue("timed out", until(condition, 10000));
+		idle();
+	}
+	
+	/** Waits until the text has been shown in a toast. */
+	public static void forToast(String text) {
 		if (!until(() -> ShadowToast.showedToast(text), 10000))
 			fail("no toast \"" + text + "\", latest: " + ShadowToast.getTextOfLatestToast());
 	}
 	
 	/** The next activity that the activity starts. */
-	static Intent forStart(Activity activity) {
+	public static Intent forStart(Activity activity) {
 		Intent[] next = new Intent[1];
 		if (!until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000))
 			fail(activity.getClass().getSimpleName() + " started nothing");

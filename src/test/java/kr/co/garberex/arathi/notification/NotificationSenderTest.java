@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import kr.co.garberex.arathi.StandInTest;
-import kr.co.garberex.arathi.customer.AppRun;
+import kr.co.garberex.arathi.customer.Wait;
 
 /** A push goes through the push service's endpoint and is recorded for its target. */
 public class NotificationSenderTest extends StandInTest {
@@ -17,7 +17,7 @@ public class NotificationSenderTest extends StandInTest {
 	public void pushReachesItsTarget() {
 		new NotificationSender(RuntimeEnvironment.getApplication(), "CUSTOMER")
 				.push("01011112222", "inquireItems", "101 true false false true false", "홍길동", "홍길동님이 코트에 대해 문의를 했습니다", "shop-reg");
-		AppRun.await(() -> state.pushes("shop-reg").size() == 1);
+		Wait.await(() -> state.pushes("shop-reg").size() == 1);
 		
 		Map<String, String> push = state.pushes("shop-reg").get(0);
 		assertEquals("inquireItems", push.get("code"));

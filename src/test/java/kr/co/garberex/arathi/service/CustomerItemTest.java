@@ -4,12 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,22 +37,14 @@ public class CustomerItemTest extends StandInTest {
 		String url = new CustomerServiceFacade("01011112222").getShopItemImageUrl(coat);
 		
 		assertTrue(url.startsWith(server.url()));
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) != -1; )
-			bytes.write(b);
-		in.close();
-		assertArrayEquals(front, bytes.toByteArray());
+		assertArrayEquals(front, fetch(url));
 	}
 	
 	@Test
 	public void theOtherCustomerCalls() throws ServiceFailureException {
 		state.addShop("a@x.kr", "가게A", 123).simpleNotice = "오늘은 쉽니다";
 		state.setMembership("a@x.kr", "01011112222", "ACC");
-		Bitmap photo = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-		int coat = state.addItem("a@x.kr", "코트", "울", png.toByteArray()).id;
+		int coat = state.addItem("a@x.kr", "코트", "울", png(8, 6, 0)).id;
 		int scarf = state.addItem("a@x.kr", "목도리", "").id;
 		state.item(scarf).revision = 3;
 		state.addDp("a@x.kr", coat);

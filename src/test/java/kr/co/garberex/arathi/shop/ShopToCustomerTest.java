@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,12 +77,5 @@ public class ShopToCustomerTest extends StandInTest {
 		assertEquals(UserGlobal.UserLevel.VIP, shopDB.getRecord("shop@x.kr").level);
 		assertEquals(34, shopDB.getRecord("shop@x.kr").code);
 		assertEquals(UserGlobal.UserLevel.candidate, shopDB.getRecord("other@x.kr").level);
-	}
-	
-	private static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		byte[] bytes = in.readAllBytes();
-		in.close();
-		return bytes;
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import kr.co.garberex.arathi.R;
 import kr.co.garberex.arathi.Singletons;
+import kr.co.garberex.arathi.customer.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseGalleryViewTest {
@@ -90,13 +90,10 @@ public class BaseGalleryViewTest {
 		assertEquals("0/3", count.getText().toString());
 		// The grid shows the photos through the image loader, which loads them on its own threads.
 		GridView grid = (GridView) gallery.findViewById(R.id.gallery_gridview);
-		ImageView first = null;
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& (first == null || first.getDrawable() == null); Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (grid.getChildCount() > 0) first = (ImageView) grid.getChildAt(0).findViewById(R.id.sub_gallery_image);
-		}
-		assertTrue(first.getDrawable() instanceof BitmapDrawable);
+		ImageView[] first = new ImageView[1];
+		Wait.until(() -> grid.getChildCount() > 0
+				&& (first[0] = (ImageView) grid.getChildAt(0).findViewById(R.id.sub_gallery_image)).getDrawable() != null, 10000);
+		assertTrue(first[0].getDrawable() instanceof BitmapDrawable);
 
 		gallery.findViewById(R.id.gallery_selectAll).performClick();
 		assertEquals("3/3", count.getText().toString());

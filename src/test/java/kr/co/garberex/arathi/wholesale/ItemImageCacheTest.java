@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,12 +35,6 @@ import kr.co.garberex.arathi.service.type.UserType;
 /** J40: the item image cache filled through the shop and the wholesale facades. */
 public class ItemImageCacheTest extends StandInTest {
 	
-	private static byte[] png(int width) {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		return bytes.toByteArray();
-	}
-	
 	/** Runs the update off the main thread (Picasso's get() refuses it), idling the main looper after. */
 	private static boolean offMain(Callable<Boolean> update) throws Exception {
 		ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -59,9 +51,9 @@ public class ItemImageCacheTest extends StandInTest {
 		Singletons.reset();
 		final Context context = RuntimeEnvironment.getApplication();
 		state.addUser("wholesaler", "w@x.kr", "동대문상사", "1234");
-		int coat = state.addWholesaleItem("w@x.kr", "코트", "울", png(8), png(6)).id;
+		int coat = state.addWholesaleItem("w@x.kr", "코트", "울", png(8, 4, 0), png(6, 4, 0)).id;
 		state.addWholesaleItem("w@x.kr", "바지", "면");  // no image
-		int shirt = state.addItem("shop@x.kr", "셔츠", "면", png(5), png(7)).id;
+		int shirt = state.addItem("shop@x.kr", "셔츠", "면", png(5, 4, 0), png(7, 4, 0)).id;
 		final ShopServiceFacade shop = new ShopServiceFacade("shop@x.kr");
 		final WholesaleServiceFacade wholesaler = new WholesaleServiceFacade("w@x.kr");
 		ItemDB itemDB = ItemDB.getInstance(context);

@@ -31,6 +31,7 @@ import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.AuctionTimerTask;
 import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.AuctionDB;
 import kr.co.garberex.arathi.database.AuctionImageDB;
 import kr.co.garberex.arathi.database.AuctionRecord;
@@ -51,7 +52,7 @@ public class AuctionListTest extends StandInTest {
 		state.addUser("customer", "01033334444", "김철수", "abcdef");
 		state.addShop("a@x.kr", "가게A", 12);
 		state.setMembership("a@x.kr", ME, "ACC");
-		byte[] png = AppRun.png();
+		byte[] png = png(8, 6, 0xffff0000);
 		coat = state.addAuction("a@x.kr", "코트 경매", "울 코트", 30, END, png, png, png, png);
 		bag = state.addAuction("a@x.kr", "가방 경매", "가죽 가방", 50, END, png, png, png, png);
 		state.addBid(bag.id, "01033334444", 60);
@@ -78,7 +79,7 @@ public class AuctionListTest extends StandInTest {
 		state.addBid(coat.id, ME, 35);
 		openEvents();
 		AuctionImageDB images = AuctionImageDB.getInstance_2(events);
-		AppRun.await(() -> images.getSize() == 8);
+		Wait.await(() -> images.getSize() == 8);
 		
 		assertEquals(2, list.getCount());
 		View bagRow = row(0), coatRow = row(1);
@@ -116,7 +117,7 @@ public class AuctionListTest extends StandInTest {
 		bidding.findViewById(R.id.dialog_auction_bid_ok).performClick();
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.await(() -> event.isFinishing());
+		Wait.await(() -> event.isFinishing());
 		return shadowOf(question).getMessage().toString();
 	}
 	

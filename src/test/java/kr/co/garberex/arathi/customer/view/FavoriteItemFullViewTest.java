@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.FavoriteItemDB;
 
 public class FavoriteItemFullViewTest extends LaunchedTest {
@@ -33,9 +35,7 @@ public class FavoriteItemFullViewTest extends LaunchedTest {
 	}
 
 	private static void waitFor(FavoriteItemDB favorites, int dbId, String name, String comment) {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& !(favorites.getRecord(dbId).name.equals(name) && favorites.getRecord(dbId).comment.equals(comment)); )
-			sleep();
+		Wait.until(() -> favorites.getRecord(dbId).name.equals(name) && favorites.getRecord(dbId).comment.equals(comment), 10000);
 		assertEquals(name, favorites.getRecord(dbId).name);
 		assertEquals(comment, favorites.getRecord(dbId).comment);
 	}

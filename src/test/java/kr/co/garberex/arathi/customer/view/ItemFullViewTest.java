@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.garberex.arathi.common.UserDevice;
 import kr.co.garberex.arathi.customer.ItemViewingLogger;
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.FavoriteItemDB;
 import kr.co.garberex.arathi.database.ItemDB;
 import kr.co.garberex.arathi.database.ItemInquiryDB;
@@ -84,8 +86,7 @@ public class ItemFullViewTest extends LaunchedTest {
 
 		main.pause().stop().destroy();
 		main = null;
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !logged("FAVORITE " + hat + " add"); )
-			sleep();
+		Wait.until(() -> logged("FAVORITE " + hat + " add"), 10000);
 		assertTrue(logged("FAVORITE " + scarf + " add"));
 	}
 
@@ -113,8 +114,7 @@ public class ItemFullViewTest extends LaunchedTest {
 		assertEquals(scarf, inquiry.itemId);
 		assertTrue(inquiry.price && inquiry.pickingOut && !inquiry.color && !inquiry.size && !inquiry.brand);
 
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && state.pushes(SHOP_REG).isEmpty(); )
-			sleep();
+		Wait.until(() -> !state.pushes(SHOP_REG).isEmpty(), 10000);
 		List<Map<String, String>> pushes = state.pushes(SHOP_REG);
 		assertEquals(1, pushes.size());
 		assertEquals("inquireItems", pushes.get(0).get("code"));

@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

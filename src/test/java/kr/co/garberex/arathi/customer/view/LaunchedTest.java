@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +15,19 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.customer.LogOnWatcher;
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.BaseDBAdapter;
 import kr.co.garberex.arathi.database.ItemDB;
 import kr.co.garberex.arathi.database.MyDB;
@@ -56,9 +53,9 @@ public abstract class LaunchedTest extends StandInTest {
 		state.addUser("customer", ME, "홍길동", "abcdef");
 		state.addShop(SHOP, "가게A", 12).regId = SHOP_REG;
 		state.setMembership(SHOP, ME, "ACC");
-		coat = state.addItem(SHOP, "코트", "울 코트", png(0xffff0000)).id;
-		scarf = state.addItem(SHOP, "목도리", "", png(0xff00ff00)).id;
-		hat = state.addItem(SHOP, "모자", "", png(0xff0000ff)).id;
+		coat = state.addItem(SHOP, "코트", "울 코트", png(8, 6, 0xffff0000)).id;
+		scarf = state.addItem(SHOP, "목도리", "", png(8, 6, 0xff00ff00)).id;
+		hat = state.addItem(SHOP, "모자", "", png(8, 6, 0xff0000ff)).id;
 		state.addDp(SHOP, scarf);
 		state.addDp(SHOP, hat);
 	}
@@ -70,25 +67,17 @@ public abstract class LaunchedTest extends StandInTest {
 		LogOnWatcher.getInstance(RuntimeEnvironment.getApplication()).cancel();
 	}
 
-	protected static byte[] png(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	/** Registers me in MyDB, opens Welcome and returns the intent its sync starts. */
 	protected Intent launch() {
 		MyDB.getInstance(RuntimeEnvironment.getApplication()).register(new MyRecord(0, "홍길동", ME, "", "abcdef", true, "my-reg"));
-		return waitForStart(Robolectric.buildActivity(Welcome.class).setup().get());
+		return Wait.forStart(Robolectric.buildActivity(Welcome.class).setup().get());
 	}
 
 	/** Opens MainView with the intent of the launch and waits for its image download to end. */
 	protected MainView openMain(Intent intent) {
 		assertEquals(MainView.class.getName(), intent.getComponent().getClassName());
 		main = Robolectric.buildActivity(MainView.class, intent).setup();
-		waitForToast("데이터 다운로드를 마쳤습니다");
+		Wait.forToast("데이터 다운로드를 마쳤습니다");
 		return main.get();
 	}
 
@@ -151,39 +140,5 @@ public abstract class LaunchedTest extends StandInTest {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
 		fail("no page shown");
 		return null;
-	}
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	protected static Intent waitForStart(Activity activity) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) return next;
-			sleep();
-		}
-		fail("nothing started from " + activity.getClass().getSimpleName());
-		return null;
-	}
-
-	protected static void waitForToast(String text) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (ShadowToast.showedToast(text)) return;
-			sleep();
-		}
-		fail("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
-	}
-
-	protected static void sleep() {
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.customer.GCMIntentService;
+import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.auction.AuctionList;
 import kr.co.garberex.arathi.database.ImageDB;
@@ -53,22 +52,11 @@ public class MainViewTest extends LaunchedTest {
 		assertTrue(view.isFinishing());
 	}
 
-	/** A push from the shop, handled as GCM hands it over; waits until it is stored as the n-th message. */
-	private void push(String code, String codeMsg, int n) {
-		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("code", code).putExtra("sourceId", SHOP).putExtra("title", "가게A")
-				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-		MessageDB messages = MessageDB.getInstance(RuntimeEnvironment.getApplication());
-		for (long end = System.currentTimeMillis() + 10000; messages.getSize() < n && System.currentTimeMillis() < end; )
-			sleep();
-	}
-
 	@Test
 	public void unreadMessagesArePagedWithNextThenCloseAndGoOpensTheEvents() {
 		Intent intent = launch();
-		push("recommendItems", "신상 입고", 1);
-		push("notifyEvent", "", 2);
+		AppRun.push("recommendItems", SHOP, "신상 입고");
+		AppRun.push("notifyEvent", SHOP, "");
 		MainView view = openMain(intent);
 		MessageDB messages = MessageDB.getInstance(view);
 

@@ -46,7 +46,7 @@ public class SettingsAndSharingTest extends StandInTest {
 		AppRun.signIn(state);
 		state.addShop("a@x.kr", "가게A", 12);
 		state.setMembership("a@x.kr", ME, "ACC");
-		state.addItem("a@x.kr", "코트", "", AppRun.png());
+		state.addItem("a@x.kr", "코트", "", png(8, 6, 0xffff0000));
 		main = AppRun.main(state);
 	}
 	

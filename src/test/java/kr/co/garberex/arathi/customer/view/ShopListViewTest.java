@@ -29,6 +29,7 @@ import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.GCMIntentService;
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.ShopDB;
 import kr.co.garberex.arathi.notification.NotificationSender;
 import kr.co.garberex.arathi.service.ServiceErrorCode;
@@ -48,9 +49,9 @@ public class ShopListViewTest extends StandInTest {
 		state.addShop("c@x.kr", "가게C", 56).regId = "c-reg";
 		state.setMembership("a@x.kr", ME, "ACC");
 		state.setMembership("b@x.kr", ME, "REQ");
-		int coat = state.addItem("a@x.kr", "코트", "", AppRun.png()).id;
+		int coat = state.addItem("a@x.kr", "코트", "", png(8, 6, 0xffff0000)).id;
 		state.addDp("a@x.kr", coat);
-		state.addRecommendation("a@x.kr", ME, state.addItem("a@x.kr", "목도리", "", AppRun.png()).id);
+		state.addRecommendation("a@x.kr", ME, state.addItem("a@x.kr", "목도리", "", png(8, 6, 0xffff0000)).id);
 		main = AppRun.main(state);
 		shadowOf(main).clickMenuItem(100);
 		shops = AppRun.next(main, ShopListView.class);
@@ -85,10 +86,10 @@ public class ShopListViewTest extends StandInTest {
 		assertEquals("2", text(dialog, R.id.dialog_shopDetails_itemCount));
 		assertEquals("나의등급 : VIP", text(dialog, R.id.dialog_shopDetails_myLevel));
 		dialog.findViewById(R.id.dialog_shopDetails_showingItems).performClick();
-		AppRun.await(() -> main.getActionBar().getTabAt(0).getText().equals("VIP 추천 (0)")
+		Wait.await(() -> main.getActionBar().getTabAt(0).getText().equals("VIP 추천 (0)")
 				&& main.getActionBar().getTabAt(1).getText().equals("오늘의 DP (0)"));
 		dialog.findViewById(R.id.dialog_shopDetails_close).performClick();
-		AppRun.await(() -> state.membership("a@x.kr", ME).notification == 0);
+		Wait.await(() -> state.membership("a@x.kr", ME).notification == 0);
 		assertEquals(0, state.membership("a@x.kr", ME).subscription);
 		
 		dialog = details(0);
@@ -96,7 +97,7 @@ public class ShopListViewTest extends StandInTest {
 		assertTrue(ShopDB.getInstance(shops).getBoolean(ShopDB.Column.isShowing, 1));
 		server.stop();
 		dialog.findViewById(R.id.dialog_shopDetails_close).performClick();
-		AppRun.await(() -> ShadowToast.showedToast("에러가 발생했습니다 [" + ServiceErrorCode.IO_ERROR + "]"));
+		Wait.await(() -> ShadowToast.showedToast("에러가 발생했습니다 [" + ServiceErrorCode.IO_ERROR + "]"));
 		assertFalse(ShopDB.getInstance(shops).getBoolean(ShopDB.Column.isShowing, 1));
 		
 		details(0).findViewById(R.id.dialog_shopDetails_show_allItems).performClick();
@@ -139,7 +140,7 @@ public class ShopListViewTest extends StandInTest {
 		assertEquals("가게C", text(join, R.id.dialog_shop_reg_name));
 		((EditText) join.findViewById(R.id.dialog_shop_reg_introduction)).setText("단골입니다");
 		join.findViewById(R.id.dialog_shop_reg_request).performClick();
-		AppRun.await(() -> list.getCount() == 3 && state.pushes("c-reg").size() == 1);
+		Wait.await(() -> list.getCount() == 3 && state.pushes("c-reg").size() == 1);
 		assertEquals("REQ", state.membership("c@x.kr", ME).state);
 		assertEquals("신청중", row(2, R.id.shopListRow_level));
 		Map<String, String> push = state.pushes("c-reg").get(0);
@@ -154,13 +155,13 @@ public class ShopListViewTest extends StandInTest {
 		String myReg = state.user("customer", ME).regId;
 		state.setMembership("b@x.kr", ME, "ACC");
 		new NotificationSender(app, "SHOP").push("b@x.kr", "acceptVIPlevel", "", "가게B", "VIP로 승인되었습니다", myReg);
-		AppRun.await(() -> state.pushes(myReg).size() == 1);
+		Wait.await(() -> state.pushes(myReg).size() == 1);
 		Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		for (Map.Entry<String, String> field : state.pushes(myReg).get(0).entrySet())
 			receive.putExtra(field.getKey(), field.getValue());
 		Robolectric.buildService(GCMIntentService.class, receive).create().startCommand(0, 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		AppRun.await(() -> shadowOf(notifications).size() == 1);
+		Wait.await(() -> shadowOf(notifications).size() == 1);
 		Intent popUp = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		ShopListView shown = Robolectric.buildActivity(ShopListView.class, popUp).setup().get();
 		Dialog welcome = ShadowDialog.getLatestDialog();
