@@ -36,6 +36,7 @@ public class CustomerServices {
 		}
 		if (start) checkIn.start = now;
 		checkIn.latest = now;
+		checkIn.count++;
 		return Reply.ok();
 	}
 	

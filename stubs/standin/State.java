@@ -180,6 +180,8 @@ public class State {
 		public final String customerEmail;
 		public LocalDateTime start;
 		public LocalDateTime latest;
+		/** How many check-ins arrived, the first included. */
+		public int count;
 		
 		CheckIn(String customerEmail) {
 			this.customerEmail = customerEmail;

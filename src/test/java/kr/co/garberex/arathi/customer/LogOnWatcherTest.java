@@ -29,5 +29,6 @@ public class LogOnWatcherTest extends StandInTest {
 		watcher.stop();
 		// the stopped sender is the one task left to remove: nothing more is scheduled
 		assertEquals(1, watcher.purge());
+		assertEquals(1, state.checkIn(AppRun.ME).count);
 	}
 }
