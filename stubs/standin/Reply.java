@@ -12,7 +12,6 @@ public class Reply {
 	public static final int INCOMPLETE_PARAMS = 11;
 	public static final int INVALID_PARAM_VALUE = 12;
 	public static final int USER_DUPLICATED = 21;
-	public static final int SHOP_CODE_EXISTS = 22;
 	public static final int SHOP_CODE_OCCUPIED = 23;
 	public static final int NOT_FOUND = 24;
 	public static final int NO_PERMISSION = 25;
@@ -22,7 +21,6 @@ public class Reply {
 	public static final int BID_UNDER_MINIMUM = 29;
 	public static final int FILE_UPLOAD_FAILED = 31;
 	public static final int VOID_RESULT = 101;
-	public static final int NOT_COMPLETED = 102;
 	
 	private final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 	

@@ -14,9 +14,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -74,7 +72,7 @@ public class StandInServer {
 		String reply;
 		synchronized (state) {
 			try {
-				Request request = new Request(exchange.getRequestHeaders().getFirst("Content-Type"), readBody(exchange));
+				Request request = new Request(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
 				String name = request.fields.get("_service");
 				Service service = services.get(name);
 				if (service == null) reply = Reply.basic(Reply.INVALID_PARAM_VALUE, "알 수 없는 서비스입니다: " + name);
@@ -104,7 +102,7 @@ public class StandInServer {
 	
 	/** Records the data.* fields under registration_id; answers "id=<n>". */
 	private void push(HttpExchange exchange) throws IOException {
-		Request request = new Request(exchange.getRequestHeaders().getFirst("Content-Type"), readBody(exchange));
+		Request request = new Request(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, String> field : request.fields.entrySet())
 			if (field.getKey().startsWith("data.")) data.put(field.getKey().substring(5), field.getValue());
@@ -119,16 +117,7 @@ public class StandInServer {
 		else send(exchange, 200, "image/jpeg", bytes);
 	}
 	
-	private static byte[] readBody(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1; )
-			body.write(buffer, 0, n);
-		return body.toByteArray();
-	}
-	
-	private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();

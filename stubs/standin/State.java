@@ -2,9 +2,6 @@
 // Tests and runs seed it and read it back through the plain Java calls below.
 package standin;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import kr.co.garberex.arathi.util.SecurityUtil;
 
 /**
  * Users, memberships, items, auctions, check-ins, notices, versions, logs, pushes and stored files.
@@ -248,16 +247,9 @@ public class State {
 		return time.format(DATE_FORMAT);
 	}
 	
-	/** SHA-256 of the text as 64 lowercase hex digits, as the client hashes passwords. */
+	/** The password hash as the client makes it (SecurityUtil, SHA-256 in hex). */
 	public static String hash(String plain) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-256").digest(plain.getBytes(StandardCharsets.UTF_8)))
-				hex.append(String.format("%02x", b & 0xff));
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return SecurityUtil.getSHA256Hash(plain);
 	}
 	
 	// ---- users

@@ -136,8 +136,8 @@ public class WholesaleServices {
 	static String itemAttrUpdate(Request request, State state) {
 		Item item = state.item(request.getInt("itemid"));
 		String email = request.get("email");
-		if (item == null) return Reply.basic(Reply.NOT_FOUND, "상품이 없습니다: " + request.get("itemid"));
-		if (!item.usertype.equals("wholesaler") || !item.ownerEmail.equals(email)) return Reply.basic(Reply.NO_PERMISSION, "본인의 상품이 아닙니다: " + item.id);
+		String refused = ShopServices.refuse(item, request.get("itemid"), "wholesaler", email);
+		if (refused != null) return refused;
 		
 		item.name = request.get("name");
 		item.comments = request.get("comments");

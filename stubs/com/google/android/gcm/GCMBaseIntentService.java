@@ -18,28 +18,15 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	protected abstract void onRegistered(Context context, String registrationId);
 
-	protected abstract void onUnregistered(Context context, String registrationId);
-
 	protected abstract void onMessage(Context context, Intent intent);
-
-	protected abstract void onError(Context context, String errorId);
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String action = intent.getAction();
 		if (GCMRegistrar.INTENT_REGISTRATION.equals(action)) {
 			String registrationId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
-			String unregistered = intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED);
-			String error = intent.getStringExtra(GCMRegistrar.EXTRA_ERROR);
-			if (registrationId != null) {
-				GCMRegistrar.setRegistrationId(this, registrationId);
-				onRegistered(this, registrationId);
-			} else if (unregistered != null) {
-				GCMRegistrar.setRegistrationId(this, "");
-				onUnregistered(this, unregistered);
-			} else if (error != null) {
-				onError(this, error);
-			}
+			GCMRegistrar.setRegistrationId(this, registrationId);
+			onRegistered(this, registrationId);
 		} else if (GCMRegistrar.INTENT_RECEIVE.equals(action)) {
 			onMessage(this, intent);
 		}

@@ -17,8 +17,6 @@ public final class GCMRegistrar {
 	static final String INTENT_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	static final String INTENT_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	static final String EXTRA_REGISTRATION_ID = "registration_id";
-	static final String EXTRA_UNREGISTERED = "unregistered";
-	static final String EXTRA_ERROR = "error";
 
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
@@ -39,10 +37,6 @@ public final class GCMRegistrar {
 		return getPreferences(context).getString(PROPERTY_REG_ID, "");
 	}
 
-	public static boolean isRegistered(Context context) {
-		return getRegistrationId(context).length() > 0;
-	}
-
 	/**
 	 * Hands out a local registration id and delivers it, as the push service would, in a
 	 * REGISTRATION intent to the app's &lt;package&gt;.GCMIntentService.
@@ -50,13 +44,6 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		Intent intent = new Intent(INTENT_REGISTRATION);
 		intent.putExtra(EXTRA_REGISTRATION_ID, "local-" + UUID.randomUUID().toString());
-		startIntentService(context, intent);
-	}
-
-	/** Delivers an "unregistered" REGISTRATION intent for the stored id. */
-	public static void unregister(Context context) {
-		Intent intent = new Intent(INTENT_REGISTRATION);
-		intent.putExtra(EXTRA_UNREGISTERED, getRegistrationId(context));
 		startIntentService(context, intent);
 	}
 

@@ -3,9 +3,19 @@ package kr.co.garberex.arathi;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import kr.co.garberex.arathi.common.UserGlobal;
+import kr.co.garberex.arathi.customer.auction.AuctionList;
+import kr.co.garberex.arathi.customer.view.DPItemFrag;
+import kr.co.garberex.arathi.customer.view.FavoriteItemFrag;
+import kr.co.garberex.arathi.customer.view.MainView;
+import kr.co.garberex.arathi.customer.view.RecommItemFrag;
+import kr.co.garberex.arathi.customer.view.ShopListView;
+import kr.co.garberex.arathi.view.BaseItemInquiry;
+
 /**
  * The stores are singletons that keep the context of their first caller; Robolectric gives each test
- * a new application, so each test starts by forgetting them.
+ * a new application, so each test starts by forgetting them, and the flags and adapters that
+ * pushes and screens leave in statics.
  */
 public class Singletons {
 	
@@ -36,5 +46,12 @@ public class Singletons {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		MainView.notificationCode = UserGlobal.NotificationCode.noCode;
+		ShopListView.fromNotification = false;
+		BaseItemInquiry.fromNotification = false;
+		DPItemFrag.adapter = null;
+		RecommItemFrag.adapter = null;
+		FavoriteItemFrag.adapter = null;
+		AuctionList.adapter = null;
 	}
 }

@@ -16,7 +16,9 @@ import standin.StandInServer;
 import standin.State;
 
 /**
- * Starts the stand-in server on a free port for each test and points arathi.server at it.
+ * Starts the stand-in server on a free port for each test and points arathi.server at it; the
+ * singletons are forgotten before each test and after it, which also ends the check-in timer that
+ * the screens started.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -26,6 +28,7 @@ public abstract class StandInTest {
 	
 	@Before
 	public void startServer() throws IOException {
+		Singletons.reset();
 		server = new StandInServer().start(0);
 		state = server.state();
 		System.setProperty("arathi.server", server.url());
@@ -35,6 +38,7 @@ public abstract class StandInTest {
 	public void stopServer() {
 		System.clearProperty("arathi.server");
 		server.stop();
+		Singletons.reset();
 	}
 	
 	/** A small image file in one colour, as the stand-in stores it. */

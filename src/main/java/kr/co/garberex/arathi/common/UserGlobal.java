@@ -14,17 +14,11 @@ import java.io.File;
 public class UserGlobal {
 
 	public enum UserLevel {
-		normal("일반"), candidate("신청중"), VIP("VIP"), deleted("해지");
-
-		private final String text;
-
-		private UserLevel(String text) {
-			this.text = text;
-		}
+		normal, candidate, VIP, deleted;
 
 		/** 화면에 보여줄 이름 */
 		public String getText() {
-			return text;
+			return UTF8String.toStr(this);
 		}
 	}
 

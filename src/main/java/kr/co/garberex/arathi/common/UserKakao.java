@@ -14,7 +14,7 @@ import java.io.File;
  * KakaoTalk app.
  */
 public class UserKakao {
-	public static final String KAKAO_PACKAGE = "com.kakao.talk";
+	private static final String KAKAO_PACKAGE = "com.kakao.talk";
 
 	public static void sendText(Context context, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);

@@ -51,11 +51,6 @@ public class GCMDefaultIntentService extends GCMBaseIntentService {
 		Log.i("DEBUG_JS", String.format("[%s] %s registered: %s", getClass().getSimpleName(), userType, regId));
 	}
 	
-	@Override
-	protected void onUnregistered(Context context, String regId) {
-		Log.i("DEBUG_JS", String.format("[%s] %s unregistered: %s", getClass().getSimpleName(), userType, regId));
-	}
-	
 	/**
 	 * 푸시의 내용을 필드에 읽는다. 하위 클래스는 이것을 먼저 부른 뒤 필드를 읽는다
 	 */
@@ -70,18 +65,13 @@ public class GCMDefaultIntentService extends GCMBaseIntentService {
 		Log.i("DEBUG_JS", String.format("[%s] %s from %s", getClass().getSimpleName(), code, sourceId));
 	}
 	
-	@Override
-	protected void onError(Context context, String errorId) {
-		Log.e("DEBUG_JS", String.format("[%s] error %s", getClass().getSimpleName(), errorId));
-	}
-	
 	/**
 	 * 누르면 팝업 화면이 열리는 알림을 띄운다
 	 */
 	protected void generateNotification(Context context, String title, String msg, boolean vibrate, boolean sound) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		// 알림으로 여는 문의 목록은 열릴 때 다시 읽는다
+		// 알림으로 여는 문의 목록(상점 앱의 BaseItemInquiry 하위 화면)은 열릴 때 다시 읽는다
 		if (BaseItemInquiry.class.isAssignableFrom(popUpActivity)) BaseItemInquiry.fromNotification = true;
 		
 		Intent intent = new Intent(context, popUpActivity);

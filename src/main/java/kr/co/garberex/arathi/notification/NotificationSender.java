@@ -6,13 +6,10 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kr.co.garberex.arathi.common.http.HttpRequestManager;
 import kr.co.garberex.arathi.service.MyConfigurations;
 
 /**
@@ -48,33 +45,12 @@ public class NotificationSender {
 	
 	private void send(Map<String, String> fields) {
 		try {
-			StringBuilder body = new StringBuilder();
-			for (Map.Entry<String, String> field : fields.entrySet()) {
-				if (body.length() > 0) body.append('&');
-				body.append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
-			}
-			byte[] bytes = body.toString().getBytes("UTF-8");
-			
-			HttpURLConnection connection = (HttpURLConnection) new URL(MyConfigurations.onHost(SEND_URL)).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			connection.setFixedLengthStreamingMode(bytes.length);
-			OutputStream out = connection.getOutputStream();
-			out.write(bytes);
-			out.close();
-			
-			int status = connection.getResponseCode();
-			if (status == HttpURLConnection.HTTP_OK) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				Log.i("DEBUG_JS", String.format("[%s] %s %s: %s", getClass().getSimpleName(), userType, fields.get("data.code"), reader.readLine()));
-				reader.close();
-			} else {
-				Log.e("DEBUG_JS", String.format("[%s] %s push failed: HTTP %d", getClass().getSimpleName(), fields.get("data.code"), status));
-			}
-			connection.disconnect();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new HttpRequestManager().performPostRequest(
+					"text/plain", MyConfigurations.onHost(SEND_URL), null, null, null, fields), "UTF-8"));
+			Log.i("DEBUG_JS", String.format("[%s] %s %s: %s", getClass().getSimpleName(), userType, fields.get("data.code"), reader.readLine()));
+			reader.close();
 		} catch (IOException e) {
-			Log.e("DEBUG_JS", String.format("[%s] %s", getClass().getSimpleName(), e.getMessage()));
+			Log.e("DEBUG_JS", String.format("[%s] %s push failed: %s", getClass().getSimpleName(), fields.get("data.code"), e.getMessage()));
 		}
 	}
 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +43,19 @@ public class AppRun {
 		return welcome;
 	}
 	
+	/** MainView as the launch sync opens it; the caller destroys it, which ends its event timer. */
+	public static ActivityController<MainView> main(State state) {
+		return main(sync(state));
+	}
+	
 	/**
-	 * MainView as the launch sync opens it. It is shown once its image download has ended: the
-	 * download thread rebuilds the recommended grid's ids, which must not race its first layout.
+	 * MainView as the finished Welcome started it. It is shown once its image download has ended:
+	 * the download thread rebuilds the recommended grid's ids, which must not race its first layout.
 	 */
-	public static MainView main(State state) {
-		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(sync(state), MainView.class)).create();
+	public static ActivityController<MainView> main(Activity welcome) {
+		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(welcome, MainView.class)).create();
 		Wait.await(() -> ShadowToast.showedToast("데이터 다운로드를 마쳤습니다"));
-		return main.start().postCreate(null).resume().visible().get();
+		return main.start().postCreate(null).resume().visible();
 	}
 	
 	/** The intent of the screen that the activity started last, which must be of the type. */
@@ -60,11 +70,26 @@ public class AppRun {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 	
+	/** The text shown in the text view of the screen part or row. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+	
+	/** The text shown in the text view of the dialog. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+	
 	/** A push from shop 가게A, handed to GCMIntentService as GCM hands it over; waits until the service has handled it. */
 	public static void push(String code, String sourceId, String codeMsg) {
-		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("code", code).putExtra("sourceId", sourceId).putExtra("title", "가게A")
-				.putExtra("message", "새 소식").putExtra("codeMsg", codeMsg);
+		receive(Map.of("code", code, "sourceId", sourceId, "title", "가게A", "message", "새 소식", "codeMsg", codeMsg));
+	}
+	
+	/** The fields of a push, handed to GCMIntentService as GCM hands them over; waits until the service has handled them. */
+	public static void receive(Map<String, String> fields) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		for (Map.Entry<String, String> field : fields.entrySet())
+			intent.putExtra(field.getKey(), field.getValue());
 		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
 		Wait.await(() -> shadowOf(service).isStoppedBySelf());
 	}

@@ -28,7 +28,7 @@ import kr.co.garberex.arathi.database.MyRecord;
 import kr.co.garberex.arathi.database.ShopDB;
 import kr.co.garberex.arathi.database.ShopRecord;
 
-/** J25: pushes from shops, handed to GCMIntentService as the push service hands them. */
+/** J25: pushes from shops, handed to GCMIntentService as the push service hands them (notifyEvent: MainViewTest, J7). */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 	private Context app;
@@ -41,8 +41,6 @@ public class GCMIntentServiceTest {
 		MyDB.getInstance(app).register(new MyRecord(0, "홍길동", "01011112222", "", "abcdef", false, "my-reg"));
 		shops = ShopDB.getInstance(app);
 		shops.insert(new ShopRecord("가게A", "a@x.kr", "a-reg", 12, UserGlobal.UserLevel.candidate, true, true));
-		MainView.notificationCode = UserGlobal.NotificationCode.noCode;
-		ShopListView.fromNotification = false;
 	}
 	
 	private List<Notification> notifications() {
@@ -64,29 +62,18 @@ public class GCMIntentServiceTest {
 	}
 	
 	@Test
-	public void recommendItemsFromAShowingShopIsStored() {
+	public void recommendItemsFromAnUnknownShopIsDroppedAndFromAShowingShopStored() {
+		AppRun.push("recommendItems", "z@x.kr", "신상 입고");
+		assertEquals(0, MessageDB.getInstance(app).getSize());
+		assertEquals(UserGlobal.NotificationCode.noCode, MainView.notificationCode);
+		assertEquals(0, notifications().size());
+		
 		AppRun.push("recommendItems", "a@x.kr", "신상 입고");
 		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
 		assertEquals("가게A의 추천 메세지", message.title);
 		assertEquals("신상 입고", message.message);
 		assertFalse(message.checked);
 		assertEquals(UserGlobal.NotificationCode.recommendItems, MainView.notificationCode);
-		assertEquals(1, notifications().size());
-	}
-	
-	@Test
-	public void recommendItemsFromAnUnknownShopIsDropped() {
-		AppRun.push("recommendItems", "z@x.kr", "신상 입고");
-		assertEquals(0, MessageDB.getInstance(app).getSize());
-		assertEquals(UserGlobal.NotificationCode.noCode, MainView.notificationCode);
-		assertEquals(0, notifications().size());
-	}
-	
-	@Test
-	public void notifyEventStoresAMessageThatGoesToTheEvents() {
-		AppRun.push("notifyEvent", "a@x.kr", "");
-		MessageRecord message = MessageDB.getInstance(app).getList().get(0);
-		assertEquals("AuctionList", message.directActivity);
 		assertEquals(1, notifications().size());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.database.ItemDB;
@@ -36,7 +36,6 @@ public class ItemViewingLoggerTest extends StandInTest {
 	
 	@Before
 	public void setUp() {
-		Singletons.reset();
 		Context app = RuntimeEnvironment.getApplication();
 		MyDB.getInstance(app).register(new MyRecord(0, "홍길동", AppRun.ME, "", "abcdef", true, AppRun.MY_REG));
 		itemDB = ItemDB.getInstance(app);
@@ -59,17 +58,23 @@ public class ItemViewingLoggerTest extends StandInTest {
 		return logs;
 	}
 	
-	private void view(UserGlobal.ClickedFrom from, long ms) throws InterruptedException {
+	/**
+	 * A view of item 101 that lasted the seconds. The logger times views with System.nanoTime,
+	 * which no test clock moves, so the start it took is set back by that much instead of sleeping.
+	 */
+	private void view(UserGlobal.ClickedFrom from, double seconds) throws ReflectiveOperationException {
 		logger.from = from;
 		logger.startViewing(itemDB, itemDB.getId(101));
-		Thread.sleep(ms);
+		Field start = ItemViewingLogger.class.getDeclaredField("prevSeconds");
+		start.setAccessible(true);
+		start.setDouble(logger, start.getDouble(logger) - seconds * 1e9);
 		logger.endViewing();
 	}
 	
 	@Test
-	public void aShortFullViewIsDroppedWhileADpViewIsLogged() throws InterruptedException {
-		view(UserGlobal.ClickedFrom.FullView, 1400);
-		view(UserGlobal.ClickedFrom.DP, 3000);
+	public void aShortFullViewIsDroppedWhileADpViewIsLogged() throws ReflectiveOperationException {
+		view(UserGlobal.ClickedFrom.FullView, 1.4);
+		view(UserGlobal.ClickedFrom.DP, 3.0);
 		assertTrue(ServiceUseLogger.flush());
 		
 		List<String> logs = sentLogs();

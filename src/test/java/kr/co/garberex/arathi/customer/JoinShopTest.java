@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal.UserLevel;
 import kr.co.garberex.arathi.customer.view.MainView;
@@ -27,11 +25,6 @@ import kr.co.garberex.arathi.database.ShopRecord;
 public class JoinShopTest extends StandInTest {
 	private static final String ME = "01011112222";
 	private final Context context = RuntimeEnvironment.getApplication();
-	
-	@Before
-	public void forget() {
-		Singletons.reset();
-	}
 	
 	/** J5: an empty and an unknown code are refused; a known one is requested, stored as candidate and pushed to the shop. */
 	@Test

@@ -10,18 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.gcm.GCMRegistrar;
-
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.BasePreferenceActivity;
 import kr.co.garberex.arathi.common.UserGlobal.UserLevel;
@@ -38,11 +34,6 @@ import kr.co.garberex.arathi.database.ShopDB;
 public class LaunchTest extends StandInTest {
 	private static final String ME = "01011112222", APP = "kr.co.garberex.arathi.customer";
 	private final Context context = RuntimeEnvironment.getApplication();
-	
-	@Before
-	public void forget() {
-		Singletons.reset();
-	}
 	
 	/** J1: an equal store version goes on to MyReg after 2 s; a newer one opens the store page and finishes. */
 	@Test

@@ -8,7 +8,6 @@ import android.content.Context;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.database.MyDB;
 import kr.co.garberex.arathi.database.MyRecord;
@@ -18,7 +17,6 @@ public class LogOnWatcherTest extends StandInTest {
 	
 	@Test
 	public void startChecksInAtOnceAndStopEndsTheCheckIns() {
-		Singletons.reset();
 		Context app = RuntimeEnvironment.getApplication();
 		MyDB.getInstance(app).register(new MyRecord(0, "홍길동", AppRun.ME, "", "abcdef", true, AppRun.MY_REG));
 		assertNull(state.checkIn(AppRun.ME));

@@ -11,14 +11,12 @@ import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.customer.view.MyReg;
 import kr.co.garberex.arathi.customer.view.MyShopReg;
@@ -30,11 +28,6 @@ import standin.State;
 public class RegistrationTest extends StandInTest {
 	private static final String ME = "01011112222";
 	private final Context context = RuntimeEnvironment.getApplication();
-	
-	@Before
-	public void forget() {
-		Singletons.reset();
-	}
 	
 	private static void type(MyReg reg, int id, String text) {
 		((TextView) reg.findViewById(id)).setText(text);
@@ -58,7 +51,7 @@ public class RegistrationTest extends StandInTest {
 		type(reg, R.id.myReg_phone_number, ME);
 		reg.findViewById(R.id.myReg_register).performClick();
 		Wait.forToast("새 회원으로 등록되셨습니다");
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		Wait.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		MyRecord me = MyDB.getInstance(context).getRegRecord();
 		assertEquals("홍길동", me.name);
 		assertEquals(ME, me.email);

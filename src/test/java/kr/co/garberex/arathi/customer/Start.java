@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserDevice;
 
@@ -42,7 +41,6 @@ public class Start extends StandInTest {
 	
 	@Test
 	public void launch() throws ClassNotFoundException {
-		Singletons.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		state.setStoreVersion(app.getPackageName(), UserDevice.getVersionName(app));
 		System.out.println("stand-in server " + server.url() + " (store version " + UserDevice.getVersionName(app) + ")");

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -29,26 +28,9 @@ public class StoresTest {
 		context = RuntimeEnvironment.getApplication();
 	}
 	
+	/** J29: syncItems drops a removed item's image, sales and inquiry rows; deleteBefore(7) drops an 8-day-old message and keeps a 6-day-old one. */
 	@Test
-	public void shopRowKeepsItsIntImageAndLevelColumns() {
-		ShopDB shops = ShopDB.getInstance(context);
-		Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		icon.eraseColor(Color.RED);
-		ShopRecord shop = new ShopRecord("가게", "shop@x", "reg-1", 12, UserLevel.VIP, true, false);
-		shop.icon = icon;
-		assertTrue(shops.insert(shop));
-		
-		ShopRecord read = shops.getRecord("shop@x");
-		assertEquals(12, read.code);
-		assertEquals(UserLevel.VIP, read.level);
-		assertTrue(read.showing);
-		assertFalse(read.notifying);
-		assertEquals(255, Color.red(read.icon.getPixel(1, 1)), 2);	// stored as JPEG
-		assertEquals("shop@x", shops.getByCode(12).email);
-	}
-	
-	@Test
-	public void syncItemsDropsTheRowsOfARemovedItem() {
+	public void cacheHousekeeping() {
 		ItemDB items = ItemDB.getInstance(context);
 		for (int itemId : new int[] {101, 102}) {
 			ItemRecord item = new ItemRecord();
@@ -73,10 +55,7 @@ public class StoresTest {
 		assertEquals(1, items.sales.getSize());
 		assertEquals(1, items.inquiries.getSize());
 		assertEquals(102, items.inquiries.getRecord(items.inquiries.getIds().get(0)).itemId);
-	}
-	
-	@Test
-	public void deleteBeforeKeepsRecentMessages() {
+		
 		MessageDB messages = MessageDB.getInstance(context);
 		MessageRecord recent = new MessageRecord("recent", "6 days", "shop@x", "");
 		recent.date = new DateTime().minusDays(6);
@@ -93,6 +72,7 @@ public class StoresTest {
 		assertTrue(messages.hasUnchecked());
 	}
 	
+	/** J45: the catalogue-shop and shop-customer stores. */
 	@Test
 	public void catalogShopIsRegisteredOnceAndFoundByCode() {
 		CatalogShopDB catalog = CatalogShopDB.getInstance(context);

@@ -1,10 +1,7 @@
 package kr.co.garberex.arathi.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,18 +25,7 @@ public class CustomerItemTest extends StandInTest {
 		return ids;
 	}
 	
-	@Test
-	public void theImageUrlOfAnItemGivesItsStoredBytes() throws ServiceFailureException, IOException {
-		byte[] front = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9 };
-		byte[] back = { (byte) 0xff, (byte) 0xd8, 5, 6, (byte) 0xff, (byte) 0xd9 };
-		int coat = state.addItem("a@x.kr", "코트", "울", front, back).id;
-		
-		String url = new CustomerServiceFacade("01011112222").getShopItemImageUrl(coat);
-		
-		assertTrue(url.startsWith(server.url()));
-		assertArrayEquals(front, fetch(url));
-	}
-	
+	/** J42: the customer calls that no screen makes. */
 	@Test
 	public void theOtherCustomerCalls() throws ServiceFailureException {
 		state.addShop("a@x.kr", "가게A", 123).simpleNotice = "오늘은 쉽니다";

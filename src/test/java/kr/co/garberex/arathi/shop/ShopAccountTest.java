@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserUtils;
 import kr.co.garberex.arathi.data.MyCustomer;
@@ -81,7 +80,6 @@ public class ShopAccountTest extends StandInTest {
 	
 	@Test
 	public void createMyDBResetsTheShopAndKeepsThePhoneNumber() throws ServiceFailureException {
-		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		state.addUser("shopuser", "shop@x.kr", "가게", "pw1234");
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821055556666");

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
 import android.os.Looper;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.AuctionTimerTask;
 import kr.co.garberex.arathi.database.AuctionDB;
@@ -38,7 +37,6 @@ public class ShopAuctionTest extends StandInTest {
 	
 	@Test
 	public void createdAuctionIsPolledWithBidderNamesAndClosedOnce() throws Exception {
-		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		state.addShop("shop@x.kr", "가게", 34);
 		state.addUser("customer", "01011112222", "홍길동", "abcdef");

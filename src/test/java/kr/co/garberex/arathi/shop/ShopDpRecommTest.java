@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserUtils;
 import kr.co.garberex.arathi.data.ShopItem;
@@ -34,7 +33,6 @@ public class ShopDpRecommTest extends StandInTest {
 	
 	@Test
 	public void fiveDpItemsAndThreeRecommendationsAtMost() throws ServiceFailureException {
-		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		state.addUser("shopuser", "shop@x.kr", "가게", "pw1234");
 		state.addUser("customer", "01011112222", "홍길동", "abcdef");

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kr.co.garberex.arathi.R;
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.data.CustomerCheckInStateList;
@@ -35,7 +34,6 @@ public class ShopMembershipTest extends StandInTest {
 	
 	@Test
 	public void acceptedAndCandidateCustomersReachTheCustomerList() throws ServiceFailureException {
-		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		state.addShop("shop@x.kr", "가게", 34);
 		state.addUser("customer", "01011112222", "홍길동", "abcdef").regId = "reg-a";

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.graphics.Bitmap;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.data.AuctionItemList;
@@ -33,7 +32,6 @@ public class ShopToCustomerTest extends StandInTest {
 	
 	@Test
 	public void newItemDpPickRecommendationAndAuctionReachTheCustomer() throws Exception {
-		Singletons.reset();
 		state.addShop("shop@x.kr", "가게", 34);
 		state.addShop("other@x.kr", "딴가게", 12);
 		state.addUser("customer", "01011112222", "홍길동", "abcdef");

@@ -91,8 +91,8 @@ public class BaseGalleryViewTest {
 		// The grid shows the photos through the image loader, which loads them on its own threads.
 		GridView grid = (GridView) gallery.findViewById(R.id.gallery_gridview);
 		ImageView[] first = new ImageView[1];
-		Wait.until(() -> grid.getChildCount() > 0
-				&& (first[0] = (ImageView) grid.getChildAt(0).findViewById(R.id.sub_gallery_image)).getDrawable() != null, 10000);
+		assertTrue(Wait.until(() -> grid.getChildCount() > 0
+				&& (first[0] = (ImageView) grid.getChildAt(0).findViewById(R.id.sub_gallery_image)).getDrawable() != null, 10000));
 		assertTrue(first[0].getDrawable() instanceof BitmapDrawable);
 
 		gallery.findViewById(R.id.gallery_selectAll).performClick();

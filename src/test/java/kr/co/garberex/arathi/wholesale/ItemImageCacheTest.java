@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.data.ShopItem;
 import kr.co.garberex.arathi.database.BaseImageDBUpdater;
@@ -48,7 +47,6 @@ public class ItemImageCacheTest extends StandInTest {
 	
 	@Test
 	public void shopAndWholesaleModesStoreEachSubImageOfTheirItems() throws Exception {
-		Singletons.reset();
 		final Context context = RuntimeEnvironment.getApplication();
 		state.addUser("wholesaler", "w@x.kr", "동대문상사", "1234");
 		int coat = state.addWholesaleItem("w@x.kr", "코트", "울", png(8, 4, 0), png(6, 4, 0)).id;

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import kr.co.garberex.arathi.R;
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.data.MyShop;
@@ -39,7 +38,6 @@ public class WholesaleSubscriptionTest extends StandInTest {
 	
 	@Test
 	public void aShopFindsSubscribesToAndListsWholesalersAndReadsACatalogue() throws ServiceFailureException {
-		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		state.addShop("shop@x.kr", "가게", 12);
 		state.addUser("wholesaler", "w1@x.kr", "동대문상사", "1234").code = 501;

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Posts a form to one of the old PHP pages and hands back the reply body.
+ * Posts a form (to one of the old PHP pages, or the push service) and hands back the reply body.
  */
 public class HttpRequestManager {
 

@@ -42,7 +42,7 @@ public class ServiceUrl {
 			break;
 		}
 		
-		return result.length() == 0 ? result : MyConfigurations.onHost(result);
+		return MyConfigurations.onHost(result);
 	}
 
 	public enum Service {

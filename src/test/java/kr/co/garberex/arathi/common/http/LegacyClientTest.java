@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import standin.State;
 
@@ -15,7 +14,6 @@ public class LegacyClientTest extends StandInTest {
 
 	@Test
 	public void olderClientRegistersLogsInAndListsTheUsersOfTheNewServices() throws Exception {
-		Singletons.reset();
 		state.addUser("customer", "lee@x", "Lee", "pw1");
 		state.addShop("shop@x", "ShopX", 12);
 

@@ -1,6 +1,7 @@
 package kr.co.garberex.arathi.customer.auction;
 
 import static kr.co.garberex.arathi.customer.AppRun.ME;
+import static kr.co.garberex.arathi.customer.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.common.AuctionTimerTask;
 import kr.co.garberex.arathi.customer.AppRun;
@@ -47,7 +47,6 @@ public class AuctionListTest extends StandInTest {
 	
 	@Before
 	public void seed() {
-		Singletons.reset();
 		AppRun.signIn(state);
 		state.addUser("customer", "01033334444", "김철수", "abcdef");
 		state.addShop("a@x.kr", "가게A", 12);
@@ -58,19 +57,16 @@ public class AuctionListTest extends StandInTest {
 		state.addBid(bag.id, "01033334444", 60);
 	}
 	
-	/** The launch sync, then the event list as MainView's message dialog opens it. */
+	/** The launch sync, then the event list as MainView's message dialog opens it, once its worker has fetched the four images of each event. */
 	private void openEvents() {
 		AppRun.sync(state);
 		events = Robolectric.buildActivity(AuctionList.class).setup().get();
 		list = (ListView) events.findViewById(R.id.auction_list);
+		Wait.await(() -> AuctionImageDB.getInstance_2(events).getSize() == 8);
 	}
 	
 	private View row(int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-	
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 	
 	/** J23: newest first with time left, own-bid mark and price; four images each; the menu clears both stores. */
@@ -79,8 +75,6 @@ public class AuctionListTest extends StandInTest {
 		state.addBid(coat.id, ME, 35);
 		openEvents();
 		AuctionImageDB images = AuctionImageDB.getInstance_2(events);
-		Wait.await(() -> images.getSize() == 8);
-		
 		assertEquals(2, list.getCount());
 		View bagRow = row(0), coatRow = row(1);
 		assertEquals("가방 경매", text(bagRow, R.id.subview_auction_row_itemname));
@@ -100,10 +94,6 @@ public class AuctionListTest extends StandInTest {
 	private AuctionFullView open(int position) {
 		shadowOf(list).performItemClick(position);
 		return AppRun.next(events, AuctionFullView.class);
-	}
-	
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 	
 	/** Opens the bidding dialog and returns it. */

@@ -60,9 +60,15 @@ public class ItemFullViewTest extends LaunchedTest {
 		Intent zoom = shadowOf(full).getNextStartedActivity();
 		assertEquals(ItemDB.getInstance(full).getId(coat), zoom.getIntExtra("key_itemDB_id", 0));
 		ItemZoomView view = Robolectric.buildActivity(ItemZoomView.class, zoom).setup().get();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.item_zoom_image)).getDrawable()).getBitmap();
+		ImageView image = (ImageView) view.findViewById(R.id.item_zoom_image);
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(8, shown.getWidth());
 		assertTrue(ItemViewingLogger.getInstance(view).zoomed);
+		// a tap doubles the image, a second one brings it back
+		image.performClick();
+		assertEquals(2f, image.getScaleX(), 0f);
+		image.performClick();
+		assertEquals(1f, image.getScaleX(), 0f);
 	}
 
 	@Test
@@ -86,7 +92,7 @@ public class ItemFullViewTest extends LaunchedTest {
 
 		main.pause().stop().destroy();
 		main = null;
-		Wait.until(() -> logged("FAVORITE " + hat + " add"), 10000);
+		assertTrue(Wait.until(() -> logged("FAVORITE " + hat + " add"), 10000));
 		assertTrue(logged("FAVORITE " + scarf + " add"));
 	}
 
@@ -114,11 +120,11 @@ public class ItemFullViewTest extends LaunchedTest {
 		assertEquals(scarf, inquiry.itemId);
 		assertTrue(inquiry.price && inquiry.pickingOut && !inquiry.color && !inquiry.size && !inquiry.brand);
 
-		Wait.until(() -> !state.pushes(SHOP_REG).isEmpty(), 10000);
 		List<Map<String, String>> pushes = state.pushes(SHOP_REG);
 		assertEquals(1, pushes.size());
 		assertEquals("inquireItems", pushes.get(0).get("code"));
 		assertEquals(ME, pushes.get(0).get("sourceId"));
+		assertEquals("홍길동", pushes.get(0).get("title"));
 		assertEquals(scarf + " true false false false true", pushes.get(0).get("codeMsg"));
 		assertEquals("홍길동님이 목도리에 대해 문의를 했습니다", pushes.get(0).get("message"));
 	}

@@ -1,5 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
+import static kr.co.garberex.arathi.customer.AppRun.text;
 import static kr.co.garberex.arathi.customer.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -24,18 +24,16 @@ import kr.co.garberex.arathi.database.ItemInquiryDB;
 
 public class ItemInquiryTest extends LaunchedTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void swipe(ListView list, int position) {
+	/** A finger on the row, moved right to toX in four steps (not at all for a tap) and lifted, as the list's swipe listener gets it. */
+	private static void touch(ListView list, int position, float toX) {
 		View row = list.getChildAt(position);
 		float y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 4; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10 + (list.getWidth() - 15) * i / 4f, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
+		if (toX > 10)
+			for (int i = 1; i <= 4; i++)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10 + (toX - 10) * i / 4f, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + (toX > 10 ? 500 : 50), MotionEvent.ACTION_UP, toX, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
@@ -60,13 +58,13 @@ public class ItemInquiryTest extends LaunchedTest {
 		assertEquals("가격", text(list.getChildAt(1), R.id.row_item_inquiry_inquiry));
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.row_item_inquiry_request).getVisibility());
 
-		swipe(list, 0);
+		touch(list, 0, list.getWidth() - 5);
 		ItemInquiryDB inquiries = ItemInquiryDB.getInstance(view);
 		assertEquals(1, inquiries.getSize());
 		assertEquals(scarf, inquiries.getRecord(inquiries.getFirstId()).itemId);
 		assertEquals(1, list.getAdapter().getCount());
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		touch(list, 0, 10);
 		Intent open = shadowOf(view).getNextStartedActivity();
 		assertEquals(ItemFullView.class.getName(), open.getComponent().getClassName());
 		assertEquals(ItemDB.getInstance(view).getId(scarf), open.getIntExtra("key_itemDB_id", 0));

@@ -1,7 +1,6 @@
 package kr.co.garberex.arathi.customer.view;
 
 import static kr.co.garberex.arathi.customer.Wait.idle;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,39 +17,28 @@ import android.widget.ListAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
-import kr.co.garberex.arathi.common.UserGlobal;
-import kr.co.garberex.arathi.customer.LogOnWatcher;
+import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.BaseDBAdapter;
 import kr.co.garberex.arathi.database.ItemDB;
-import kr.co.garberex.arathi.database.MyDB;
-import kr.co.garberex.arathi.database.MyRecord;
 
 /**
  * Me, a customer of one VIP shop with three items with images (목도리 and 모자 on DP), brought in
  * as the app gets them: Welcome's launch sync against the stand-in, which then opens MainView.
  */
 public abstract class LaunchedTest extends StandInTest {
-	protected static final String ME = "01011112222", SHOP = "a@x.kr", SHOP_REG = "shop-reg";
+	protected static final String ME = AppRun.ME, SHOP = "a@x.kr", SHOP_REG = "shop-reg";
 	protected int coat, scarf, hat;
 	protected ActivityController<MainView> main;
 
 	@Before
 	public void seed() {
-		Singletons.reset();
-		DPItemFrag.adapter = null;
-		RecommItemFrag.adapter = null;
-		FavoriteItemFrag.adapter = null;
-		MainView.notificationCode = UserGlobal.NotificationCode.noCode;
-		state.setStoreVersion("kr.co.garberex.arathi.customer", "1.0");
-		state.addUser("customer", ME, "홍길동", "abcdef");
+		AppRun.signIn(state);
 		state.addShop(SHOP, "가게A", 12).regId = SHOP_REG;
 		state.setMembership(SHOP, ME, "ACC");
 		coat = state.addItem(SHOP, "코트", "울 코트", png(8, 6, 0xffff0000)).id;
@@ -60,29 +48,16 @@ public abstract class LaunchedTest extends StandInTest {
 		state.addDp(SHOP, hat);
 	}
 
-	/** Ends MainView's timer and the check-in timer that the screens started. */
+	/** Ends MainView and its event timer. */
 	@After
 	public void closeMain() {
 		if (main != null) main.pause().stop().destroy();
-		LogOnWatcher.getInstance(RuntimeEnvironment.getApplication()).cancel();
 	}
 
-	/** Registers me in MyDB, opens Welcome and returns the intent its sync starts. */
-	protected Intent launch() {
-		MyDB.getInstance(RuntimeEnvironment.getApplication()).register(new MyRecord(0, "홍길동", ME, "", "abcdef", true, "my-reg"));
-		return Wait.forStart(Robolectric.buildActivity(Welcome.class).setup().get());
-	}
-
-	/** Opens MainView with the intent of the launch and waits for its image download to end. */
-	protected MainView openMain(Intent intent) {
-		assertEquals(MainView.class.getName(), intent.getComponent().getClassName());
-		main = Robolectric.buildActivity(MainView.class, intent).setup();
-		Wait.forToast("데이터 다운로드를 마쳤습니다");
-		return main.get();
-	}
-
+	/** Opens MainView as the launch sync does, once its image download has ended. */
 	protected MainView openMain() {
-		return openMain(launch());
+		main = AppRun.main(state);
+		return main.get();
 	}
 
 	/** Selects the tab of MainView and returns the grid that shows the adapter. */
@@ -123,14 +98,15 @@ public abstract class LaunchedTest extends StandInTest {
 		return Robolectric.buildActivity(ItemFullView.class, tap(main.get(), grid, cell(grid, itemId))).setup().get();
 	}
 
-	/** Ticks the boxes on the shown page, sends the inquiry and confirms it. */
-	protected static void inquire(ItemFullView full, int... boxes) {
+	/** Ticks the boxes on the shown page, sends the inquiry, confirms it and waits for its push to reach the shop. */
+	protected void inquire(ItemFullView full, int... boxes) {
+		int pushes = state.pushes(SHOP_REG).size();
 		View page = page((ViewPager) full.findViewById(R.id.item_full_view_pager));
 		for (int box : boxes)
 			((CheckBox) page.findViewById(box)).setChecked(true);
 		page.findViewById(R.id.itemFullView_send_inquirys).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Wait.await(() -> state.pushes(SHOP_REG).size() == pushes + 1);
 	}
 
 	/** The page that the pager shows. */

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -54,10 +54,11 @@ public class MainViewTest extends LaunchedTest {
 
 	@Test
 	public void unreadMessagesArePagedWithNextThenCloseAndGoOpensTheEvents() {
-		Intent intent = launch();
+		Activity welcome = AppRun.sync(state);
 		AppRun.push("recommendItems", SHOP, "신상 입고");
 		AppRun.push("notifyEvent", SHOP, "");
-		MainView view = openMain(intent);
+		main = AppRun.main(welcome);
+		MainView view = main.get();
 		MessageDB messages = MessageDB.getInstance(view);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();

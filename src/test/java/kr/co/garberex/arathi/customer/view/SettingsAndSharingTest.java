@@ -1,6 +1,7 @@
 package kr.co.garberex.arathi.customer.view;
 
 import static kr.co.garberex.arathi.customer.AppRun.ME;
+import static kr.co.garberex.arathi.customer.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,18 +19,18 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.MyPreference;
@@ -38,20 +39,23 @@ import kr.co.garberex.arathi.customer.R;
 /** MainView's menu: 설정, About VVIP, 내정보 and 주소 보내기. */
 public class SettingsAndSharingTest extends StandInTest {
 	private static final String STORE = "https://play.google.com/store/apps/details?id=kr.co.garberex.arathi.customer";
+	private ActivityController<MainView> run;
 	private MainView main;
 	
 	@Before
 	public void openMain() {
-		Singletons.reset();
 		AppRun.signIn(state);
 		state.addShop("a@x.kr", "가게A", 12);
 		state.setMembership("a@x.kr", ME, "ACC");
 		state.addItem("a@x.kr", "코트", "", png(8, 6, 0xffff0000));
-		main = AppRun.main(state);
+		run = AppRun.main(state);
+		main = run.get();
 	}
 	
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
+	/** Ends MainView and its event timer. */
+	@After
+	public void closeMain() {
+		run.pause().stop().destroy();
 	}
 	
 	/** J9: ticking 진동 turns vibration on for the push notices; sound stays off. */

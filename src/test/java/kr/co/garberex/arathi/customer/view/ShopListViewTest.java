@@ -1,6 +1,7 @@
 package kr.co.garberex.arathi.customer.view;
 
 import static kr.co.garberex.arathi.customer.AppRun.ME;
+import static kr.co.garberex.arathi.customer.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,21 +14,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.garberex.arathi.Singletons;
 import kr.co.garberex.arathi.StandInTest;
 import kr.co.garberex.arathi.customer.AppRun;
-import kr.co.garberex.arathi.customer.GCMIntentService;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.ShopDB;
@@ -36,13 +36,13 @@ import kr.co.garberex.arathi.service.ServiceErrorCode;
 
 /** My shops: VIP shop A (code 12, two items), pending shop B (34), and shop C (56) not yet joined. */
 public class ShopListViewTest extends StandInTest {
+	private ActivityController<MainView> run;
 	private MainView main;
 	private ShopListView shops;
 	private ListView list;
 	
 	@Before
 	public void openMyShops() {
-		Singletons.reset();
 		AppRun.signIn(state);
 		state.addShop("a@x.kr", "가게A", 12).simpleNotice = "오늘 휴무";
 		state.addShop("b@x.kr", "가게B", 34).regId = "b-reg";
@@ -52,24 +52,26 @@ public class ShopListViewTest extends StandInTest {
 		int coat = state.addItem("a@x.kr", "코트", "", png(8, 6, 0xffff0000)).id;
 		state.addDp("a@x.kr", coat);
 		state.addRecommendation("a@x.kr", ME, state.addItem("a@x.kr", "목도리", "", png(8, 6, 0xffff0000)).id);
-		main = AppRun.main(state);
+		run = AppRun.main(state);
+		main = run.get();
 		shadowOf(main).clickMenuItem(100);
 		shops = AppRun.next(main, ShopListView.class);
 		list = (ListView) shops.findViewById(R.id.shopListView_list);
 	}
 	
+	/** Ends MainView and its event timer. */
+	@After
+	public void closeMain() {
+		run.pause().stop().destroy();
+	}
+	
 	private String row(int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 	
 	private Dialog details(int position) {
 		shadowOf(list).performItemClick(position);
 		return ShadowDialog.getLatestDialog();
-	}
-	
-	private String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 	
 	/** J19: unticking VIP shop A hides its items in both tabs and is sent on close; a failed send reverts. */
@@ -156,12 +158,9 @@ public class ShopListViewTest extends StandInTest {
 		state.setMembership("b@x.kr", ME, "ACC");
 		new NotificationSender(app, "SHOP").push("b@x.kr", "acceptVIPlevel", "", "가게B", "VIP로 승인되었습니다", myReg);
 		Wait.await(() -> state.pushes(myReg).size() == 1);
-		Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		for (Map.Entry<String, String> field : state.pushes(myReg).get(0).entrySet())
-			receive.putExtra(field.getKey(), field.getValue());
-		Robolectric.buildService(GCMIntentService.class, receive).create().startCommand(0, 1);
+		AppRun.receive(state.pushes(myReg).get(0));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Wait.await(() -> shadowOf(notifications).size() == 1);
+		assertEquals(1, shadowOf(notifications).size());
 		Intent popUp = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		ShopListView shown = Robolectric.buildActivity(ShopListView.class, popUp).setup().get();
 		Dialog welcome = ShadowDialog.getLatestDialog();
