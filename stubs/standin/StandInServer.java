@@ -74,6 +74,7 @@ public class StandInServer {
 			try {
 				Request request = new Request(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
 				String name = request.fields.get("_service");
+				state.served.merge(name, 1, Integer::sum);
 				Service service = services.get(name);
 				if (service == null) reply = Reply.basic(Reply.INVALID_PARAM_VALUE, "알 수 없는 서비스입니다: " + name);
 				else reply = service.answer(request, state);

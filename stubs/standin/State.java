@@ -233,6 +233,8 @@ public class State {
 	/** registration id -> data fields of each push sent to it */
 	final Map<String, List<Map<String, String>>> pushes = new HashMap<String, List<Map<String, String>>>();
 	int pushCount = 0;
+	/** _service -> how many requests asked for it */
+	final Map<String, Integer> served = new HashMap<String, Integer>();
 	/** package -> version shown on its store page */
 	final Map<String, String> storeVersions = new HashMap<String, String>();
 	/** path (no leading slash) -> stored bytes, served by GET */
@@ -438,6 +440,11 @@ public class State {
 	/** The customer's check-in, or null. */
 	public synchronized CheckIn checkIn(String customerEmail) {
 		return checkIns.get(customerEmail);
+	}
+	
+	/** How many requests have asked for the _service. */
+	public synchronized int served(String service) {
+		return served.getOrDefault(service, 0);
 	}
 	
 	/** A system notice created now. */

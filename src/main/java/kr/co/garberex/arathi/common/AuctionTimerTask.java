@@ -95,10 +95,9 @@ public class AuctionTimerTask extends TimerTask {
 				auctionLogs.add(auctionData.getLog(item.getId()));
 			}
 
-			// The adapter is optional; without it the DB ids are not rebuilt and no UI notice is
-			// sent.
+			// The adapter is optional; without it no UI notice is sent. The notice rebuilds its
+			// DB ids on the main thread.
 			if (adapter != null) {
-				adapter.makeDBids();
 				UserThread.notify(context, adapter);
 			}
 			db.showing = true;

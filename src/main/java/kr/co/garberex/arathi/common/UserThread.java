@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import kr.co.garberex.arathi.database.BaseDBAdapter;
+
 /**
  * 작업 스레드에서 UI를 바꿀 때 쓴다. Every call is posted to the main looper, so it may come
  * from any thread; the Context is only used for the toasts.
@@ -42,12 +44,14 @@ public class UserThread {
 
 	/**
 	 * Calls notifyDataSetChanged() of a list adapter or a pager adapter; anything else (or null)
-	 * is left alone.
+	 * is left alone. A BaseDBAdapter rebuilds its ids first, here on the main thread, so a shown
+	 * list never changes under its layout.
 	 */
 	public static void notify(Context context, final Object adapter) {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				if (adapter instanceof BaseDBAdapter) ((BaseDBAdapter) adapter).makeDBids();
 				if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
 				else if (adapter instanceof PagerAdapter) ((PagerAdapter) adapter).notifyDataSetChanged();
 			}
@@ -68,6 +72,19 @@ public class UserThread {
 			@Override
 			public void run() {
 				tab.setText(text);
+			}
+		});
+	}
+
+	/**
+	 * notify, then the tab reads "<title> (<count>)" with the count of the rebuilt ids.
+	 */
+	public static void notify(Context context, final BaseDBAdapter adapter, final ActionBar.Tab tab, final String title) {
+		notify(context, adapter);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				tab.setText(String.format("%s (%d)", title, adapter.getCount()));
 			}
 		});
 	}

@@ -147,10 +147,12 @@ public class ItemViewingLogger implements Runnable {
 		totalSeconds += (System.nanoTime() - prevSeconds) / 1e9;		
 		// A full-view open shorter than swipeSeconds (2.0 by default) counts as swiping past and
 		// is not logged. For example, 1.4 s from FullView is dropped, while 1.4 s from any other
-		// source is logged.
-		if ((from == UserGlobal.ClickedFrom.FullView ||
-			 from == UserGlobal.ClickedFrom.FavoriteFullView) &&
-			(totalSeconds < swipeSeconds)) {
+		// source is logged. A record deleted while viewed (a favorite deleted on its full view)
+		// has nothing left to log either.
+		if (((from == UserGlobal.ClickedFrom.FullView ||
+			  from == UserGlobal.ClickedFrom.FavoriteFullView) &&
+			 (totalSeconds < swipeSeconds)) ||
+			!itemDB.getIds().contains(itemDBid)) {
 			zoomed = false;	
 			from = UserGlobal.ClickedFrom.None;
 			return;

@@ -33,7 +33,9 @@ public class LogOnWatcher extends Timer {
 		// The service is built with the email stored at the time start is called.
 		service = new CustomerServiceFacade(MyDB.getInstance(context).getEmail());
 		
-		// A cancelled TimerTask cannot be scheduled again, so each start creates a new sender.
+		// A cancelled TimerTask cannot be scheduled again, so each start cancels the running
+		// sender and creates a new one: one stream of check-ins at a time.
+		if (logOnSender != null) logOnSender.cancel();
 		logOnSender = new LogOnSender();
 		// Runs immediately, then 30*1000 ms (30 s) after each previous run. Because this uses
 		// schedule, delayed runs are not caught up.

@@ -87,10 +87,6 @@ public abstract class BaseImageDBUpdater {
 					prevUpdatedCount = updatedCount;
 					if ((System.currentTimeMillis() - prevUpdateTime) >= updateTimeMs) {
 						Log.i("DEBUG_JS", String.format("[ItemDBImageUpdater] time elapsed = %f (%d), id = %d (%d)", (System.currentTimeMillis() - prevUpdateTime), updateTimeMs, id, itemDBids.size() - 1));
-						if (adapter instanceof BaseDBAdapter) {
-							((BaseDBAdapter)adapter).makeDBids();
-						}
-
 						UserThread.notify(context, adapter);
 						prevUpdateTime = System.currentTimeMillis();
 					}

@@ -183,9 +183,8 @@ public class ImageDBUpdater{
 							Log.i("DEBUG_JS", String.format("[ItemDBImageUpdater] time elapsed = %f (%d), id = %d (%d)", 	
 									System.currentTimeMillis() - timePrev, intervalMs, 
 									id ,itemDBids.size()-1));
-							// Adapters rebuild their id list first so the notification sees the
-							// new rows.
-							if(observer instanceof BaseDBAdapter)((BaseDBAdapter)observer).makeDBids();
+							// Adapters rebuild their id list in the notification, on the main
+							// thread, so it sees the new rows.
 							UserThread.notify(context, observer);
 							timePrev = System.currentTimeMillis();						
 						}						

@@ -48,14 +48,11 @@ public class AppRun {
 		return main(sync(state));
 	}
 	
-	/**
-	 * MainView as the finished Welcome started it. It is shown once its image download has ended:
-	 * the download thread rebuilds the recommended grid's ids, which must not race its first layout.
-	 */
+	/** MainView as the finished Welcome started it, shown at once; returns it once its image download has ended. */
 	public static ActivityController<MainView> main(Activity welcome) {
-		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(welcome, MainView.class)).create();
+		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, started(welcome, MainView.class)).setup();
 		Wait.await(() -> ShadowToast.showedToast("데이터 다운로드를 마쳤습니다"));
-		return main.start().postCreate(null).resume().visible();
+		return main;
 	}
 	
 	/** The intent of the screen that the activity started last, which must be of the type. */

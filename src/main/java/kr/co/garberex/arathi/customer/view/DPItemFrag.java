@@ -17,7 +17,6 @@ import kr.co.garberex.arathi.common.UserApplication;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.common.UserThread;
 import kr.co.garberex.arathi.customer.ItemViewingLogger;
-import kr.co.garberex.arathi.customer.LogOnWatcher;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.view.adapter.MainViewAdapter;
 import kr.co.garberex.arathi.database.ShopDB;
@@ -78,22 +77,13 @@ public class DPItemFrag extends Fragment implements AdapterView.OnItemClickListe
 		UserThread.setText(context, MainView.actionBar.getTabAt(tabIndex), String.format("%s (%d)", MainViewAdapter.MyTab.values()[tabIndex].getTitle(), adapter.getCount()));
 	}
 	
-	@Override
-	public void onResume() {
-		super.onResume();
-		LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
-		logOnWatcher.start();
-	}
-
 	/**
 	 * Static so other screens can refresh this tab. It does nothing until onCreate has built the
 	 * adapter.
 	 */
 	public static void update() {
 		if (adapter != null) {
-			adapter.makeDBids();
-			UserThread.notify(context, adapter);
-			UserThread.setText(context, MainView.actionBar.getTabAt(tabIndex), String.format("%s (%d)", MainViewAdapter.MyTab.values()[tabIndex].getTitle(), adapter.getCount()));
+			UserThread.notify(context, adapter, MainView.actionBar.getTabAt(tabIndex), MainViewAdapter.MyTab.values()[tabIndex].getTitle());
 		}
 	}
 

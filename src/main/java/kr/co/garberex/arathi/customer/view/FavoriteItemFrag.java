@@ -15,7 +15,6 @@ import kr.co.garberex.arathi.common.UserApplication;
 import kr.co.garberex.arathi.common.UserGlobal;
 import kr.co.garberex.arathi.common.UserThread;
 import kr.co.garberex.arathi.customer.ItemViewingLogger;
-import kr.co.garberex.arathi.customer.LogOnWatcher;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.view.adapter.MainViewAdapter;
 import kr.co.garberex.arathi.view.adapter.FavoriteItemDBAdapter;
@@ -62,23 +61,14 @@ public class FavoriteItemFrag extends Fragment implements AdapterView.OnItemClic
         update();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
-        logOnWatcher.start();
-    }
-
     /**
      * Static so other screens can trigger a refresh. It is a no-op before onCreate has created the
      * adapter.
      */
     public static void update() {
         if (adapter != null) {
-            adapter.makeDBids();
-            UserThread.notify(context, adapter);
             // tabIndex must be valid for both the action bar tabs and MyTab.values().
-            UserThread.setText(context, MainView.actionBar.getTabAt(tabIndex), String.format("%s (%d)", MainViewAdapter.MyTab.values()[tabIndex].getTitle(), adapter.getCount()));
+            UserThread.notify(context, adapter, MainView.actionBar.getTabAt(tabIndex), MainViewAdapter.MyTab.values()[tabIndex].getTitle());
         }
     }
 

@@ -104,8 +104,12 @@ public class ItemFullView extends Activity {
         } else {
             itemViewingLogger.startViewing(ItemDB.getInstance(context), dbId);
         }
-
-        LogOnWatcher.getInstance(context).start();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LogOnWatcher.getInstance(context).start();
 	}
 	
 	@Override
@@ -116,8 +120,12 @@ public class ItemFullView extends Activity {
         if (itemViewingLogger.pauseEnabled) {
             itemViewingLogger.pauseViewing();
         }
-
-        LogOnWatcher.getInstance(context).stop();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LogOnWatcher.getInstance(context).stop();
 	}
 	
 	@Override

@@ -133,6 +133,9 @@ public class MainView extends FragmentActivity implements 	ActionBar.TabListener
 		if ( MessageDB.getInstance(this).hasUnchecked() ) new MessageDialog(this, MessageDB.getInstance(this).getUnChecked()).show();
 		// Runs run() on a worker thread, which downloads images while the UI stays responsive.
 		new Thread(this).start();
+		// The dialog and the download of a push are done here: onResume's recommendItems branch
+		// is for a MainView that was running and is brought back.
+		notificationCode = UserGlobal.NotificationCode.noCode;
 	}
 	
 	@Override

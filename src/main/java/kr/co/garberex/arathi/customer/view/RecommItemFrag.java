@@ -62,14 +62,12 @@ public class RecommItemFrag extends Fragment implements AdapterView.OnItemClickL
 
 	/**
 	 * Static so other screens can refresh this tab. It does nothing until onCreate has created the
-	 * adapter. Ids are rebuilt before notifying and counting, so the title matches the grid.
+	 * adapter. Ids are rebuilt on the main thread before notifying and counting, so the title
+	 * matches the grid.
 	 */
 	public static void update() {
 		if (adapter != null) {
-			adapter.makeDBids();
-			UserThread.notify(context, adapter);
-			UserThread.setText(context, MainView.actionBar.getTabAt(tabIndex), String.format("%s (%d)",
-					MainViewAdapter.MyTab.values()[tabIndex].getTitle(), adapter.getCount()));
+			UserThread.notify(context, adapter, MainView.actionBar.getTabAt(tabIndex), MainViewAdapter.MyTab.values()[tabIndex].getTitle());
 		}
 	}
 

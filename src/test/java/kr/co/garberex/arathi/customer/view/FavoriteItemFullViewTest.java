@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +55,8 @@ public class FavoriteItemFullViewTest extends LaunchedTest {
 
 		GridView grid = grid(2, FavoriteItemFrag.adapter);
 		int position = FavoriteItemFrag.adapter.dbIds.indexOf(scarfFavorite);
-		FavoriteItemFullView fav = Robolectric.buildActivity(FavoriteItemFullView.class, tap(view, grid, position)).setup().get();
+		ActivityController<FavoriteItemFullView> screen = Robolectric.buildActivity(FavoriteItemFullView.class, tap(view, grid, position)).setup();
+		FavoriteItemFullView fav = screen.get();
 		ViewPager pager = (ViewPager) fav.findViewById(R.id.item_full_view_pager);
 		pager.setCurrentItem(2, false);
 		View page = page(pager);
@@ -75,13 +77,17 @@ public class FavoriteItemFullViewTest extends LaunchedTest {
 
 		shadowOf(fav).clickMenuItem(0);
 		assertEquals("com.kakao.talk", shadowOf(fav).getNextStartedActivity().getPackage());
+		screen.pause().stop().destroy();
 
-		page.findViewById(R.id.itemFullView_delete).performClick();
+		// deleted on the screen that the tab opens on it, which Android then destroys
+		screen = Robolectric.buildActivity(FavoriteItemFullView.class, tap(view, grid, FavoriteItemFrag.adapter.dbIds.indexOf(coatFavorite))).setup();
+		page((ViewPager) screen.get().findViewById(R.id.item_full_view_pager)).findViewById(R.id.itemFullView_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(2, favorites.getSize());
 		assertEquals(scarfFavorite, favorites.getFirstId());
-		assertTrue(fav.isFinishing());
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
 		assertEquals("나의 찜 (2)", view.getActionBar().getTabAt(2).getText());
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kr.co.garberex.arathi.customer.AppRun;
 import kr.co.garberex.arathi.customer.R;
+import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.customer.auction.AuctionList;
 import kr.co.garberex.arathi.database.ImageDB;
 import kr.co.garberex.arathi.database.MessageDB;
@@ -78,6 +79,28 @@ public class MainViewTest extends LaunchedTest {
 		dialog.findViewById(R.id.dialog_message_start_activity).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(AuctionList.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** After a recommendItems push, a fresh MainView and one brought back each show one dialog and run one download. */
+	@Test
+	public void aRecommendationPushOpensOneDialogAndOneDownload_freshOrBroughtBack() {
+		state.addRecommendation(SHOP, ME, coat);
+		Activity welcome = AppRun.sync(state);
+		AppRun.push("recommendItems", SHOP, "신상 입고");
+		AppRun.push("recommendItems", SHOP, "겨울 신상");
+		int dialogs = ShadowDialog.getShownDialogs().size(), asked = state.served("item_image_url_download");
+		main = AppRun.main(welcome);
+		// one download asks for the image of the recommended item, of the two on DP and of all three
+		assertFalse(Wait.until(() -> state.served("item_image_url_download") > asked + 6, 1000));
+		assertEquals(asked + 6, state.served("item_image_url_download"));
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+
+		main.pause().stop();
+		AppRun.push("recommendItems", SHOP, "봄 신상");
+		main.restart().resume();
+		Wait.await(() -> state.served("item_image_url_download") >= asked + 12);
+		assertFalse(Wait.until(() -> state.served("item_image_url_download") > asked + 12, 1000));
+		assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
