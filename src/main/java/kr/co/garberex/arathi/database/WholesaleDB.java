@@ -157,9 +157,9 @@ public class WholesaleDB extends UserDB {
 	// ====================================
 	/** WholesaleCode로 돌려보냄 */
 	public WholesaleRecord getByCode(int WholesaleCode) {
-		// Stored codes are text, so a row matches only if its text equals Integer.toString of the
-		// argument, e.g. 12 matches "12".
-		ArrayList<Integer> rows =  getIds(Column.code, Integer.toString(WholesaleCode));
+		// Stored codes are text padded to four digits (WholesaleRecord), so the argument is padded
+		// the same way, e.g. 301 matches "0301".
+		ArrayList<Integer> rows =  getIds(Column.code, UserUtils.to4DStr(WholesaleCode));
 		if (rows.size() != 1) {
 			Log.w("DEBUG_JS", String.format
 					("[%s.get] Wholesalecode %d, found %d", this.getClass().getSimpleName(), WholesaleCode, rows.size()));

@@ -67,6 +67,14 @@ public class WholesaleSubscriptionTest extends StandInTest {
 			wholesaleDB.updateOrInsert(new WholesaleRecord(wholesaler));
 		assertEquals(UserGlobal.UserLevel.VIP, wholesaleDB.getRecord("w1@x.kr").level);
 		assertEquals("0502", wholesaleDB.getRecord("w2@x.kr").code);
+		assertEquals("w2@x.kr", wholesaleDB.getByCode(502).email);
+		
+		// the normal list shows each wholesaler's name and level
+		WholesaleDBAdapter normal = new WholesaleDBAdapter(context, RowType.Normal, new ArrayList<String>(0));
+		assertEquals(2, normal.getCount());
+		View normalRow = normal.getView(0, null, null);
+		assertEquals("동대문상사", ((TextView) normalRow.findViewById(R.id.customerlist_row_customerName)).getText().toString());
+		assertEquals(UserGlobal.UserLevel.VIP.getText(), ((TextView) normalRow.findViewById(R.id.customerlist_row_level)).getText().toString());
 		
 		// the checkable list shows only the accepted wholesaler, checked as asked
 		WholesaleDBAdapter adapter = new WholesaleDBAdapter(context, RowType.Checkable, new ArrayList<String>(Arrays.asList("w1@x.kr")));

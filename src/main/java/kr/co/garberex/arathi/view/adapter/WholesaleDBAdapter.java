@@ -73,20 +73,25 @@ public class WholesaleDBAdapter extends UserDBAdapter {
 	}
 	
 	class WholesaleRowAdapter extends BaseRowAdapter {
+		protected int normalView = R.layout.row_customer_list;
+		protected TextView tvWholesaleName, tvWholesaleLevel;
 
 		@Override
 		void setViewHolder(View v) {
-
+			tvWholesaleName = (TextView) v.findViewById(R.id.customerlist_row_customerName);
+			tvWholesaleLevel = (TextView) v.findViewById(R.id.customerlist_row_level);
 		}
 
 		@Override
 		void updateViewHolder(int position) {
-
+			WholesaleRecord wholesaleRecord = wholesaleDB.getRecord(dbIds.get(position));
+			tvWholesaleName.setText(wholesaleRecord.name);
+			tvWholesaleLevel.setText(wholesaleRecord.level.getText());
 		}
 
 		@Override
 		int getRowView() {
-			return 0;
+			return normalView;
 		}
 
 	}
