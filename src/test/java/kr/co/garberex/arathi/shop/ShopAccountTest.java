@@ -25,14 +25,16 @@ import kr.co.garberex.arathi.database.ShopDB;
 import kr.co.garberex.arathi.service.ServiceErrorCode;
 import kr.co.garberex.arathi.service.ServiceFailureException;
 import kr.co.garberex.arathi.service.ShopServiceFacade;
+import kr.co.garberex.arathi.service.UserRegistrationFacade;
 import kr.co.garberex.arathi.service.type.MemberState;
+import kr.co.garberex.arathi.service.type.UserType;
 
 /** J30: shop account and sync. */
 public class ShopAccountTest extends StandInTest {
 	
 	@Test
 	public void codeRegisteredThenCodeLoginActsForThatShopInItsSync() throws ServiceFailureException {
-		state.addUser("shopuser", "shop@x.kr", "가게", "pw1234");
+		assertTrue(new UserRegistrationFacade(UserType.SHOP, "가게", "shop@x.kr", "pw1234", "reg-s").register());
 		state.addShop("other@x.kr", "딴가게", 12);
 		state.addUser("customer", "01011112222", "홍길동", "abcdef").regId = "reg-c";
 		state.addUser("customer", "01033334444", "김철수", "abcdef");
