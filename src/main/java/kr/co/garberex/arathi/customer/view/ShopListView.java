@@ -91,8 +91,8 @@ public class ShopListView extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 	
+	/** May run on a worker thread: the notice rebuilds the ids on the main thread. */
 	public void update() {
-		adapter.makeDBids();
 		UserThread.notify(context, adapter);
 	}
 
