@@ -28,7 +28,7 @@ public class UTF8String {
 
 	public static String getSimpleDate() {
 		// Month and day only, in the default locale and time zone.
-		SimpleDateFormat dayTime = new SimpleDateFormat("MM년 dd일");
+		SimpleDateFormat dayTime = new SimpleDateFormat("MM월 dd일");
 		return dayTime.format(new Date());
 	}
 

@@ -92,11 +92,12 @@ public static MyDB createMyDB(Context context, ShopDB shopDB) {
 		myRec.password = getRandomPassword(6, myRec.email);
 		myRec.regId = UserDevice.getRegId(context);
 
-		// A failed reset is only printed; the local registration below proceeds either way.
+		// A failed reset is only printed, and the stored record keeps the old email and password.
 		try {
 			service.reset(myRec.password, myRec.regId);
 		} catch (ServiceFailureException ex) {
 			ex.printStackTrace();
+			return myDB;
 		}
 		
 		myDB.showing = true;
@@ -272,7 +273,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 	
 	public static String toSubStr(String str, int len) {
 		if (str.length() > len) {
-			return str.substring(1, len);
+			return str.substring(0, len);
 		} else {
 			return str;
 		}
@@ -512,7 +513,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 	}	
 	
 	public static boolean isNull(Object reference) {
-		return (reference != null);
+		return (reference == null);
 	}
 	
 	public static void checkNotNull(Context context, Object reference, String message) {
@@ -680,9 +681,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 			return Empty.string;
 		}
 		
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			BufferedReader bufr = new BufferedReader(new InputStreamReader(fis));
+		try (BufferedReader bufr = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
 		    String readLine = null;
 		    
 		    while ((readLine = bufr.readLine()) != null ){
@@ -705,8 +704,8 @@ public static String getRandomPassword(int pw_len, String phone) {
 		return dt;
 	}
 	
-	// lists the ".png" files in the directory, null on failure
-	public static String[] getFileNameList(String path, String ext) {
+	// lists the files ending in "." + ext in the directory, null on failure
+	public static String[] getFileNameList(String path, final String ext) {
 		String[] fileList = null;	
 		
 		try {
@@ -714,7 +713,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 
 				@Override
 				public boolean accept(File dir, String filename) {
-					return filename.endsWith(".png");
+					return filename.endsWith("." + ext);
 				}
 			};
 

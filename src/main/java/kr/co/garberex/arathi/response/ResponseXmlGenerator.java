@@ -22,7 +22,7 @@ public class ResponseXmlGenerator {
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		sb.append("<response type=\"basic\">\n");
 		sb.append("\t<code>"+code+"</code>\n");
-		sb.append("\t<message>"+message+"</message>\n");
+		sb.append("\t<message>"+message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</message>\n");
 		sb.append("</response>");
 		return sb.toString();
 	}

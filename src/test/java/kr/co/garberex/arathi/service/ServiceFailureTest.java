@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -14,7 +15,12 @@ import java.util.Observer;
 import org.junit.Test;
 
 import kr.co.garberex.arathi.StandInTest;
+import kr.co.garberex.arathi.reqhandler.AbstractRequestHandler;
 import kr.co.garberex.arathi.reqhandler.HttpPostRequestHandler;
+import kr.co.garberex.arathi.response.ResponseXmlGenerator;
+import kr.co.garberex.arathi.response.ServiceResponse;
+import kr.co.garberex.arathi.service.common.ErrorReportManager;
+import kr.co.garberex.arathi.service.type.UserType;
 import standin.StandInServer;
 
 public class ServiceFailureTest extends StandInTest {
@@ -48,6 +54,25 @@ public class ServiceFailureTest extends StandInTest {
 		parameters.put("_service", "state_check");
 		handler.request(parameters);
 		assertEquals(1, notified[0]);
+	}
+	
+	@Test
+	public void aFailureMessageWithMarkupCharactersIsReadBackWhole() {
+		ServiceResponse response = new ErrorReportManager().request(new AbstractRequestHandler() {
+			@Override
+			public void request(Map<String, String> parameters) {
+				setChanged();
+				notifyObservers();
+			}
+			
+			@Override
+			public InputStream getResponseStream() {
+				return new ResponseXmlGenerator(ServiceErrorCode.IO_ERROR, "java.io.IOException: <a> & b").getResponseXmlStream();
+			}
+		}, UserType.CUSTOMER, "01011112222", "customer_sync", -1, "");
+		
+		assertEquals(ServiceErrorCode.IO_ERROR, response.getCode());
+		assertEquals("java.io.IOException: <a> & b", response.getMessage());
 	}
 	
 	@Test

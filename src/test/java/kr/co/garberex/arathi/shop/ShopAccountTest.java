@@ -93,4 +93,16 @@ public class ShopAccountTest extends StandInTest {
 		assertEquals(6, myDB.getPassword().length());
 		assertTrue(new ShopServiceFacade("shop@x.kr").login(myDB.getPassword(), "reg-s"));
 	}
+	
+	@Test
+	public void createMyDBKeepsTheStoredAccountWhenTheResetFails() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821055556666");
+		MyDB.getInstance(context).register(new MyRecord("가게", "gone@x.kr", "pw1234", ""));
+		
+		MyDB myDB = UserUtils.createMyDB(context, ShopDB.getInstance(context));
+		
+		assertEquals("gone@x.kr", myDB.getEmail());
+		assertEquals("pw1234", myDB.getPassword());
+	}
 }

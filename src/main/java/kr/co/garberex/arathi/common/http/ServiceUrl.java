@@ -4,7 +4,7 @@ import kr.co.garberex.arathi.service.MyConfigurations;
 
 public class ServiceUrl {
 	
-	private static final String BASE_URL = "http://shop.example/vvip/";
+	private static final String BASE_URL = "https://shop.example/vvip/";
 	
 	public static String get(Service service) {
 		String result = BASE_URL;

@@ -57,10 +57,13 @@ public class ItemDataResponse implements ResponseInterface {
 			parser.parse(input, parserHandler);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (SAXException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		}
 	}
 
@@ -74,6 +77,7 @@ public class ItemDataResponse implements ResponseInterface {
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof ItemDataResponse)) return false;
 		ItemDataResponse opposite = (ItemDataResponse) o;
 		return simpleResponse.equals(opposite.simpleResponse)
 				&& itemData.equals(opposite.itemData);

@@ -21,6 +21,7 @@ public class ItemDataResponseXmlParserHandler extends DefaultHandler {
 	private String tempFieldName;
 	private int tempResponseCode;
 	private String tempResponseMessage;
+	private String tempItemInfoText;
 	private EnumMap<InfoField, String> tempItemInfo = new EnumMap<InfoField, String>(InfoField.class);
 	private ItemDataResponse targetData;
 
@@ -40,10 +41,12 @@ public class ItemDataResponseXmlParserHandler extends DefaultHandler {
 			isInResponseCode = true;
 		} else if (qName.equals("msg")) {
 			isInResponseMessage = true;
+			tempResponseMessage = "";
 		} else if (qName.equals("itemdata")) {
 			isInItemData = true;
 		} else if (qName.equals("iteminfo")) {
 			isInItemInfo = true;
+			tempItemInfoText = "";
 			if (attributes.getValue("field") != null) {
 				tempFieldName = attributes.getValue("field");
 			} else {
@@ -57,6 +60,9 @@ public class ItemDataResponseXmlParserHandler extends DefaultHandler {
 		if (qName.equals("itemdata")) {
 			isInItemData = false;
 		}
+		isInResponseCode = false;
+		isInResponseMessage = false;
+		isInItemInfo = false;
 	}
 
 	@Override
@@ -65,17 +71,15 @@ public class ItemDataResponseXmlParserHandler extends DefaultHandler {
 			tempResponseCode = Integer.valueOf(String.valueOf(ch, start, length));
 			isInResponseCode = false;
 		} else if (isInResponseMessage) {
-			tempResponseMessage = String.valueOf(ch, start, length);
-			isInResponseMessage = false;
+			tempResponseMessage += String.valueOf(ch, start, length);
 		} else if (isInItemData) {
 			if (isInItemInfo) { 
+				tempItemInfoText += String.valueOf(ch, start, length);
 				try {
-					tempItemInfo.put(InfoField.getInfoFieldFor(tempFieldName), 
-							String.valueOf(ch, start, length));
+					tempItemInfo.put(InfoField.getInfoFieldFor(tempFieldName), tempItemInfoText);
 				} catch (IllegalArgumentException e) {
 					Log.e("DEBUG_TAG", e.getMessage(), e);
 				}
-				isInItemInfo = false;
 			}
 		}
 	}

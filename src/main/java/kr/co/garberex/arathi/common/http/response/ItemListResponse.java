@@ -77,10 +77,13 @@ public class ItemListResponse implements ResponseInterface{
 			
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (SAXException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		}
 	}
 
@@ -105,6 +108,7 @@ public class ItemListResponse implements ResponseInterface{
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof ItemListResponse)) return false;
 		ItemListResponse opposite = (ItemListResponse) o;
 		return opposite.simpleResponse.equals(simpleResponse)
 				&& opposite.displayItemList.equals(displayItemList);

@@ -36,6 +36,7 @@ public class ItemListResponseXmlParserHandler extends DefaultHandler {
 			isInResponseCode = true;
 		} else if (qName.equals("msg")) {
 			isInResponseMessage = true;
+			tempResponseMessage = "";
 		} else if (qName.equals("display")) {
 			isInDisplayItemList = true;
 		} else if (qName.equals("itemid")) {
@@ -53,6 +54,7 @@ public class ItemListResponseXmlParserHandler extends DefaultHandler {
 		if (qName.equals("display")) {
 			isInDisplayItemList = false;
 		}
+		isInResponseMessage = false;
 	}
 
 	@Override
@@ -61,9 +63,8 @@ public class ItemListResponseXmlParserHandler extends DefaultHandler {
 			tempResponseCode = Integer.valueOf(String.valueOf(ch, start, length));
 			isInResponseCode = false;
 		} else if (isInResponseMessage) {
-			tempResponseMessage = String.valueOf(ch, start, length);
+			tempResponseMessage += String.valueOf(ch, start, length);
 			targetData.setSimpleResponseData(tempResponseCode, tempResponseMessage);
-			isInResponseMessage = false;
 		} else if (isInDisplayItemList) {
 			if (isInItemId) { 
 				int itemId = Integer.valueOf(

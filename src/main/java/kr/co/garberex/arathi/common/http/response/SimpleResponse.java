@@ -111,21 +111,25 @@ public class SimpleResponse implements ResponseInterface {
 			if (parserHandler == null)
 				parserHandler = new SimpleResponseXmlParserHandler(this);						
 			
-			// Parse and IO errors are only printed. The caller gets no exception, and rcode and
-			// message keep whatever values they held before or were set part way.
+			// Parse and IO errors are printed and leave NOT_DEFINED_ERROR with the error's text, so
+			// the caller sees the failure; it gets no exception.
 			parser.parse(input, parserHandler);				
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (SAXException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		}
 	}
 	
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof SimpleResponse)) return false;
 		SimpleResponse opposite = (SimpleResponse) o;
 		return 	(this.rcode == opposite.rcode && 
 				 this.message.equals(opposite.message));

@@ -33,7 +33,13 @@ public class SimpleResponseXmlParserHandler extends DefaultHandler {
 			isInResponseCode = true;
 		} else if (qName.equals("msg")) {
 			isInResponseMessage = true;
+			tempResponseMessage = "";
 		}
+	}
+	
+	public void endElement(String uri, String localName, String qName) {
+		isInResponseCode = false;
+		isInResponseMessage = false;
 	}
 
 	public void characters(char[] ch, int start,
@@ -44,14 +50,15 @@ public class SimpleResponseXmlParserHandler extends DefaultHandler {
 			tempResponseCode = Integer.valueOf(String.valueOf(ch, start, length));
 			isInResponseCode = false;		
 		} else if (isInResponseMessage) {			
-			tempResponseMessage = String.valueOf(ch, start, length);	
+			// The text of <msg> may come in several chunks (around an entity reference, say);
+			// they are joined until </msg>.
+			tempResponseMessage += String.valueOf(ch, start, length);	
 			
 			System.out.println("..." + tempResponseMessage);
 			
 			// This uses the rcode stored earlier, so <rcode> has to come before <msg>. An empty
 			// <msg/> delivers no characters and leaves the response unchanged.
 			targetData.setSimpleResponseData(tempResponseCode, tempResponseMessage);			
-			isInResponseMessage = false;	
 		}		
 	}	
 }

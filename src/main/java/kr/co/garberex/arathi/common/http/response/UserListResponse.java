@@ -72,15 +72,19 @@ public class UserListResponse
 			parser.parse(input, parserHandler);			
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (SAXException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSimpleResponseData(ServiceResultCode.NOT_DEFINED_ERROR.getCode(), e.toString());
 		}
 	}
 	
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof UserListResponse)) return false;
 		UserListResponse opposite = (UserListResponse) o;
 		return 	(opposite.simpleResponse.equals(this.simpleResponse)) && 
 				(opposite.userList.equals(this.userList));

@@ -25,6 +25,7 @@ public class UserListResponseXmlParserHandler extends DefaultHandler {
 	private String tempResponseMessage;
 	
 	private String tempEmail;
+	private String tempName;
 	
 	// 외부 엔티티는 불러오지 않는다
 	@Override
@@ -38,10 +39,12 @@ public class UserListResponseXmlParserHandler extends DefaultHandler {
 			isInResponseCode = true;
 		} else if (qName.equals("msg")) {
 			isInResponseMessage = true;
+			tempResponseMessage = "";
 		} else if (qName.equals("userlist")) {
 			isInUserList = true;
 		} else if (qName.equals("user")) {
 			isInUser = true;
+			tempName = "";
 			// A user without an email attribute is stored under the key "". Several such users
 			// overwrite each other.
 			if (attributes.getValue("email") != null) {
@@ -58,6 +61,8 @@ public class UserListResponseXmlParserHandler extends DefaultHandler {
 		if (qName.equals("userlist")) {
 			isInUserList = false;
 		}
+		isInResponseMessage = false;
+		isInUser = false;
 	}
 
 	public void characters(char[] ch, int start,
@@ -67,20 +72,17 @@ public class UserListResponseXmlParserHandler extends DefaultHandler {
 			tempResponseCode = Integer.valueOf(String.valueOf(ch, start, length));
 			isInResponseCode = false;		
 		} else if (isInResponseMessage) {			
-			tempResponseMessage = String.valueOf(ch, start, length);
+			tempResponseMessage += String.valueOf(ch, start, length);
 			
 			// <rcode> must come before <msg>, because the code stored above is used here.
 			targetData.setSimpleResponseData(tempResponseCode, tempResponseMessage);			
-			isInResponseMessage = false;	
 		} else {
 			if (isInUserList && isInUser) {								
-				String name = String.valueOf(ch, start, length);
+				tempName += String.valueOf(ch, start, length);
 				
-				// The map is keyed by email, so a repeated email keeps the last name. Only the
-				// first text chunk of a <user> becomes the name.
-				targetData.userList.put(tempEmail, name);
-				
-				isInUser = false;
+				// The map is keyed by email, so a repeated email keeps the last name. The text
+				// chunks of a <user> are joined until </user> into the name.
+				targetData.userList.put(tempEmail, tempName);
 			}
 		}		
 	}	
