@@ -45,13 +45,16 @@ public class MyShopList extends ArrayList<MyShop> {
 			List<String> notification, List<String> notices) {
 		super();
 		for (int i = 0, size = name_list.size(); i < size; i++) {
-				// Both switches default to 1. A non-numeric subscription value skips the
-				// notification parse, so notification stays on. Only exactly 1 turns a switch on;
-				// 0 or 2 turn it off.
+				// Both switches default to 1, and a non-numeric value keeps its own switch on. Only
+				// exactly 1 turns a switch on; 0 or 2 turn it off.
 				int subscriptionInt = 1;
 				int notificationInt = 1;
 			try {
 				subscriptionInt = Integer.valueOf(subscription.get(i));
+			} catch (NumberFormatException e) {
+				Log.e("DEBUG_TAG", "NumberFormatException in MyShopList: " + e.getMessage());
+			}
+			try {
 				notificationInt = Integer.valueOf(notification.get(i));
 			} catch (NumberFormatException e) {
 				Log.e("DEBUG_TAG", "NumberFormatException in MyShopList: " + e.getMessage());

@@ -95,7 +95,7 @@ public class AuctionDB extends BaseDB {
 		long result = database.update(DB_TABLE, contentvalues, KEY_ID + "=" + id, null);
 		itemlog("update", id, item);
 		latestId = id;
-		return  result != -1;
+		return  result > 0;
 	}
 	/**
 	 * Keyed on intItemId, so syncing the same server item twice rewrites its row instead of adding
@@ -114,7 +114,7 @@ public class AuctionDB extends BaseDB {
 	public AuctionRecord getRecord(int id) {
 		Cursor c = getCursor(id);
 		AuctionRecord item = getRecord(c,id);
-		c.close();
+		if(c != null) c.close();
 		return item;
 	}
 	public int getId(int itemId) {

@@ -673,9 +673,9 @@ public class BaseDB implements GeneralDataBase {
 			return result;
 		} else {
 			String temp = getString(column, int_value);
-			// Empty.string from getString, meaning an empty table, maps back to Empty.integer; any
-			// other text is parsed with Integer.valueOf.
-			if (temp.equals(Empty.string)) result = Empty.integer;
+			// Empty.string from getString (an empty table or no row for this id) and a NULL value
+			// map back to Empty.integer; any other text is parsed with Integer.valueOf.
+			if (Empty.isEmpty(temp)) result = Empty.integer;
 			else result = Integer.valueOf(temp);
 		}
 		return result;
@@ -735,8 +735,8 @@ public class BaseDB implements GeneralDataBase {
 		boolean result = false;
 		if(isOpen() == false) open();
 		// Ids above the last row id are rejected. getLastId takes the last row of an unordered key
-		// query, so this follows stored row order. An id at or below it that matches no row still
-		// returns true, because only -1 counts as failure.
+		// query, so this follows stored row order. An id at or below it that matches no row
+		// updates nothing and returns false.
 		if (id > getLastId()) {
 			Log.e("DEBUG_JS", String.format("[BaseDB.updateString] %s, id %d > last id %d", DB_NAME, id, getLastId()));
 			return result;
@@ -746,7 +746,7 @@ public class BaseDB implements GeneralDataBase {
 		// The key is written with column.name(), while reads use toString(); both must give the
 		// same column name.
 		args.put(column.name(), string_value);
-		if (database.update(DB_TABLE, args, KEY_ID + "=" + id, null) == -1) Log.w("DEBUG_JS",
+		if (database.update(DB_TABLE, args, KEY_ID + "=" + id, null) <= 0) Log.w("DEBUG_JS",
 				String.format("[BaseDB.updateString] %s, column %s id %d value %s not updated", DB_NAME, column.toString(), id, string_value));
 		else {
 			// showing only controls this success log line.

@@ -92,7 +92,7 @@ public class CatalogShopDB extends BaseDB {
 		long result = database.update(DB_TABLE, contentvalues, KEY_ID + "=" + id, null);
 		itemlog("update", id, record);
 		latestId = id;
-		return result != -1;
+		return result > 0;
     }
 	/**
 	 * Email acts as the key. A row with the same email is overwritten, otherwise a new row is
@@ -177,7 +177,7 @@ public class CatalogShopDB extends BaseDB {
 	public CatalogShopRecord getRecord(int id) {
 		Cursor cursor = getCursor(id);
 		CatalogShopRecord record = getRecord(cursor, id);
-		cursor.close(); //fetch용 cursor는 종료해야 한다
+		if (cursor != null) cursor.close(); //fetch용 cursor는 종료해야 한다
 		return record;
 	}
 	//반환된 record는 cursor를 종료하지는 않는다, 호출자가 종료해야 한다

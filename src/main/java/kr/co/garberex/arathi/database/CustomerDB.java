@@ -158,8 +158,8 @@ public class CustomerDB extends UserDB {
 		// SQLiteDatabase.update returns the number of rows changed, not a row id.
 		long result = database.update(DB_TABLE, args, KEY_ID + "=" + id,	null);
 		itemlog("update", result, customer);
-		latestId = (int)result;
-		return result != -1;
+		latestId = id;
+		return result > 0;
 	}
 	
 	/**
@@ -243,7 +243,7 @@ public class CustomerDB extends UserDB {
 		new CustomerRecord();
 		Cursor cursor = getCursor(id);
 		CustomerRecord customerRecord = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 
 		return customerRecord;
 	}

@@ -98,7 +98,7 @@ public class FavoriteItemDB extends BaseDB {
 		// The target id is logged in place of the row count.
 		itemlog("update", id, favorite);
 		latestId = id;
-		return c != -1;
+		return c > 0;
 	}
 	
 	public boolean updateOrInsert(FavoriteItemRecord favorite) {
@@ -117,7 +117,7 @@ public class FavoriteItemDB extends BaseDB {
 	public FavoriteItemRecord getRecord(int id) {
 		Cursor cursor = getCursor(id); 
 		FavoriteItemRecord favoriteRecord = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return favoriteRecord;
 	}
 	

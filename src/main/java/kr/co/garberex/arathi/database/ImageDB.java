@@ -168,13 +168,13 @@ public class ImageDB extends BaseDB{
 		long res = database.update(DB_TABLE, values, KEY_ID + "=" + id, null);
 		itemlog("update", id, record);
 		latestId = id;
-		return res != -1;
+		return res > 0;
 	}
 	
 	public ImageRecord getRecord(int id){
 		Cursor c = getCursor(id);
 		ImageRecord record = getRecord(c, id);
-		c.close();
+		if(c != null) c.close();
 		return record;
 	}
 	
@@ -191,7 +191,7 @@ public class ImageDB extends BaseDB{
 	public ByteImageRecord getByteRecord(int id){
 		Cursor c = getCursor(id);
 		ByteImageRecord record = getRecordByte(c, id);
-		c.close();
+		if(c != null) c.close();
 		return record;
 	}
 	

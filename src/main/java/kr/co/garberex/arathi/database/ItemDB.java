@@ -234,7 +234,7 @@ public class ItemDB extends BaseDB{
 		// The row id is passed where itemlog expects a result, so the log line shows the local id.
 		itemlog("update", id, item);
 		latestId = id;
-		if(datas != -1) result = true;
+		if(datas > 0) result = true;
 		return result;
 	}
 	
@@ -312,22 +312,21 @@ public class ItemDB extends BaseDB{
 	
 	public ArrayList<ItemRecord> getRecords(ArrayList<Integer> ids){
 		ArrayList<ItemRecord> records = new ArrayList<ItemRecord>(0);
-		// An empty list returns here, before the loop, so c is never null when it is closed below.
 		if(ids.size() <= 0) return records;
 		Cursor c = null;
 		for(int id: ids){
 			c = getCursor(id);
 			ItemRecord temp = getRecord(c, id);
 			records.add(temp);
+			if(c != null) c.close();
 		}
-		c.close();
 		return records;
 	}
 	
 	public ItemRecord getRecord(int id){
 		Cursor c = getCursor(id);
 		ItemRecord item = getRecord(c, id);
-		c.close();
+		if(c != null) c.close();
 		return item;
 	}
 	
@@ -379,7 +378,7 @@ public class ItemDB extends BaseDB{
 	public boolean afterSoldOut(int serverId, int refDays){
 		boolean result = false;
 		DateTime now = new DateTime();
-		DateTime soldoutDate = getRecord(serverId).stateUpdatedDate;
+		DateTime soldoutDate = getRecordByItemId(serverId).stateUpdatedDate;
 		// A date within one minute of Empty.dateTime counts as unset and gives false. daysBetween
 		// counts whole days, so an update 10 days ago with refDays 7 gives true.
 		if( !soldoutDate.isBefore(Empty.dateTime.plusMinutes(1)) ){

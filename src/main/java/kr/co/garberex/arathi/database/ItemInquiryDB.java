@@ -158,8 +158,8 @@ public class ItemInquiryDB extends BaseDB
         long result = database.update(DB_TABLE, cv, KEY_ID + "=" + id, null);
         itemlog("update", result, r); // log it to logcat
 
-        this.latestId = (int) result;
-        return (result == -1) ? false : true;
+        this.latestId = id;
+        return (result <= 0) ? false : true;
     }
 
     /* ---------------- get item user inquirred ----------------- */
@@ -170,7 +170,7 @@ public class ItemInquiryDB extends BaseDB
         // the row at call time.
         Cursor cu = getCursor(id);
         ItemInquiryRecord i = getRecord(cu, id);
-        cu.close();
+        if (cu != null) cu.close();
         return i;
     }
 

@@ -124,8 +124,8 @@ import org.joda.time.DateTime;
             long result = database.update(DB_TABLE, cv, KEY_ID + "=" + id, null);
             itemlog("update", result, r); // log it to logcat
     
-            this.latestId = (int) result;
-            return (result == -1) ? false : true;
+            this.latestId = id;
+            return (result <= 0) ? false : true;
         }
     
         public MessageRecord getRecord(int id)
@@ -133,7 +133,7 @@ import org.joda.time.DateTime;
             // A fresh cursor is taken per call and closed once the record is built.
             Cursor cu = getCursor(id);
             MessageRecord r = getRecord(cu, id);
-            cu.close();
+            if (cu != null) cu.close();
             return r;
         }
     

@@ -68,13 +68,13 @@ public class MyDB extends BaseDB{
 		long uid = database.update(DB_TABLE, values, KEY_ID + "=" + id, null);
 		itemlog("update", id, record);
 		latestId = id;
-		result = (uid == -1) ? false : true;
+		result = (uid <= 0) ? false : true;
 		return result;
 	}
 	private MyRecord getRecord(int id){
 		Cursor cursor = getCursor(id);
 		MyRecord record = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return record;
 	}
 	private MyRecord getRecord(Cursor cursor, int id){

@@ -68,8 +68,8 @@ public class RecommDB extends BaseDB{
 		ContentValues values = toContentvalues(recommRecord);
 		long uid = database.update(DB_TABLE, values, KEY_ID + "=" + id, null);
 		itemlog("update", id, recommRecord);
-		latestId = (int) uid;
-		return uid != -1;
+		latestId = id;
+		return uid > 0;
 	}
 	public boolean updateORinsert(RecommRecord record, Enum<?> candidateKey, String value){
 		boolean result = true;
@@ -108,7 +108,7 @@ public class RecommDB extends BaseDB{
 	public RecommRecord getRecord(int id){
 		Cursor cursor = getCursor(id);
 		RecommRecord record = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return record;
 	}
 	

@@ -97,7 +97,7 @@ public class RecommDB_new extends BaseDB{
 		
 		itemlog("update", id, item);
     	latestId = id;
-		return result != -1;
+		return result > 0;
 	}
 	
 	private void itemlog(String action, long result, RecommRecord_new item) {
@@ -142,7 +142,7 @@ public class RecommDB_new extends BaseDB{
 		Cursor cursor = null;
 		cursor = getCursor(id);
 		RecommRecord_new result = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return result;
 	}
 	

@@ -107,7 +107,7 @@ public class SalesDB extends BaseDB{
 		
 		itemlog("update", id, item);
     	latestId = id;
-		return result != -1;
+		return result > 0;
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class SalesDB extends BaseDB{
 		Cursor cursor = null;
 		cursor = getCursor(id);
 		SalesRecord result = getRecord(cursor, id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return result;
 	}
 

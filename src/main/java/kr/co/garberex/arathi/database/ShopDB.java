@@ -168,7 +168,7 @@ public class ShopDB extends BaseDB {
         // latestId is set to the given id even when no row matched it.
         latestId = column_id; // 중요!!!
 
-        return (cursor != -1) ? true : false;
+        return (cursor > 0) ? true : false;
     }
 
     /** 수정 */
@@ -214,7 +214,7 @@ public class ShopDB extends BaseDB {
     public ShopRecord getRecord(int column_id) {
         Cursor cursor = this.getCursor(column_id);
         ShopRecord shop = getRecord(cursor, column_id);
-        cursor.close();
+        if (cursor != null) cursor.close();
         return shop;
     }
 

@@ -134,7 +134,7 @@ public class WholesaleDB extends UserDB {
 			// latestId is set to the given id even when no row matched it.
 			latestId = column_id; // 중요!!!
 
-			return (cursor != -1) ? true : false;
+			return (cursor > 0) ? true : false;
 	}
 
 	/** 수정 */
@@ -175,7 +175,7 @@ public class WholesaleDB extends UserDB {
 	public WholesaleRecord getRecord(int column_id) {
 		Cursor cursor = this.getCursor(column_id);
 		WholesaleRecord Wholesale = getRecord(cursor, column_id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return Wholesale;
 	}
 

@@ -71,9 +71,8 @@ public class WholesaleRecord extends UserRecord {
 			String name, String email, String domain, String address, String code,
 			String HLTcode, String regID, Bitmap icon)
 	{
-		// HLTcode is accepted but not stored, so simpleNotice becomes "". id 0 marks the record as
-		// new.
-		this(0, name, email, domain, address, code, regID, icon, "", UserGlobal.UserLevel.normal, true, true);
+		// HLTcode is stored as simpleNotice. id 0 marks the record as new.
+		this(0, name, email, domain, address, code, regID, icon, HLTcode, UserGlobal.UserLevel.normal, true, true);
 	}
 
 	/** Backend 통신용 */

@@ -70,7 +70,7 @@ public class TemplateDB extends BaseDB {
 		itemlog("update", _id, notice);
 		
 		latestId = _id;
-		return (r != -1);
+		return (r > 0);
 	}
 	/**
 	 * Rows are matched on intItemId, so one record is kept per item id.
@@ -87,7 +87,7 @@ public class TemplateDB extends BaseDB {
 	public TemplateRecord getRecord(int _id) {
 		Cursor cursor = getCursor(_id); 
 		TemplateRecord record = getRecord(cursor, _id);
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return record;
 	}
 	private TemplateRecord getRecord(Cursor cursor, int _id) {

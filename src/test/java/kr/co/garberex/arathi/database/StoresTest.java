@@ -72,6 +72,22 @@ public class StoresTest {
 		assertTrue(messages.hasUnchecked());
 	}
 	
+	/** J31: afterSoldOut finds the item by its server id, not by a row id that another item holds. */
+	@Test
+	public void afterSoldOutReadsTheItemOfThatServerId() {
+		ItemDB items = ItemDB.getInstance(context);
+		ItemRecord soldLongAgo = new ItemRecord();
+		soldLongAgo.itemId = 2;
+		soldLongAgo.stateUpdatedDate = new DateTime().minusDays(10);
+		items.insert(soldLongAgo);
+		ItemRecord soldToday = new ItemRecord();
+		soldToday.itemId = 1;
+		items.insert(soldToday);
+		
+		assertTrue(items.afterSoldOut(2, 7));
+		assertFalse(items.afterSoldOut(1, 7));
+	}
+	
 	/** J45: the catalogue-shop and shop-customer stores. */
 	@Test
 	public void catalogShopIsRegisteredOnceAndFoundByCode() {
