@@ -47,7 +47,7 @@ public class ItemViewingLogger implements Runnable {
 			ServiceUseLogger.configure(UserType.CUSTOMER, 
 									   MyDB.getInstance(appContext).getEmail());
 		}
-		context = appContext;
+		context = appContext.getApplicationContext();
 		return instance;
 	}
 	
@@ -143,23 +143,24 @@ public class ItemViewingLogger implements Runnable {
 	}
 		
 	public void endViewing() {						
+		// A paused view has counted its time up to the pause; the time since is not viewing.
+		if (!paused) totalSeconds += (System.nanoTime() - prevSeconds) / 1e9;		
 		paused = false;
-		totalSeconds += (System.nanoTime() - prevSeconds) / 1e9;		
 		// A full-view open shorter than swipeSeconds (2.0 by default) counts as swiping past and
 		// is not logged. For example, 1.4 s from FullView is dropped, while 1.4 s from any other
 		// source is logged. A record deleted while viewed (a favorite deleted on its full view)
-		// has nothing left to log either.
+		// has nothing left to log either, nor has an end before any start.
 		if (((from == UserGlobal.ClickedFrom.FullView ||
 			  from == UserGlobal.ClickedFrom.FavoriteFullView) &&
 			 (totalSeconds < swipeSeconds)) ||
-			!itemDB.getIds().contains(itemDBid)) {
+			itemDB == null || !itemDB.getIds().contains(itemDBid)) {
 			zoomed = false;	
 			from = UserGlobal.ClickedFrom.None;
 			return;
 		}
 		
-		// An itemDB that is neither ItemDB nor FavoriteItemDB logs an error and leaves itemId at 0
-		// and userType null.
+		// An itemDB that is neither ItemDB nor FavoriteItemDB logs an error, and nothing is logged
+		// for its view.
 		int itemId = 0;
 		UserType userType = null;
 		if (itemDB instanceof ItemDB) {
@@ -174,6 +175,9 @@ public class ItemViewingLogger implements Runnable {
 			Log.e("DEBUG_JS", String.format("[%s] invalid itemDB %s",
 										    this.getClass().getSimpleName(),
 										    itemDB.DB_NAME));
+			zoomed = false;
+			from = UserGlobal.ClickedFrom.None;
+			return;
 		}
 		
 		ServiceUseLogger.log(LogTag.ITEM_VIEW, 

@@ -25,7 +25,7 @@ public class LogOnWatcher extends Timer {
 		if (instance == null) {
 			instance = new LogOnWatcher();			
 		}
-		context = appContext;
+		context = appContext.getApplicationContext();
 		return instance;
 	}
 	

@@ -65,10 +65,14 @@ public class ItemViewingLoggerTest extends StandInTest {
 	private void view(UserGlobal.ClickedFrom from, double seconds) throws ReflectiveOperationException {
 		logger.from = from;
 		logger.startViewing(itemDB, itemDB.getId(101));
+		passes(seconds);
+		logger.endViewing();
+	}
+	
+	private void passes(double seconds) throws ReflectiveOperationException {
 		Field start = ItemViewingLogger.class.getDeclaredField("prevSeconds");
 		start.setAccessible(true);
 		start.setDouble(logger, start.getDouble(logger) - seconds * 1e9);
-		logger.endViewing();
 	}
 	
 	@Test
@@ -83,6 +87,22 @@ public class ItemViewingLoggerTest extends StandInTest {
 		assertTrue(fields[3], fields[3].matches("3[.,]\\d"));
 		fields[3] = "3s";
 		assertArrayEquals(new String[] { "ITEM_VIEW", "DP", "101", "3s", "false", "false", "SHOP" }, fields);
+	}
+	
+	@Test
+	public void anEndBeforeAnyStartLogsNothingAndAPausedViewCountsNoTimeAfterItsPause() throws ReflectiveOperationException {
+		logger.endViewing();
+		logger.from = UserGlobal.ClickedFrom.DP;
+		logger.startViewing(itemDB, itemDB.getId(101));
+		passes(3.0);
+		logger.pauseViewing();
+		passes(5.0);
+		logger.endViewing();
+		assertTrue(ServiceUseLogger.flush());
+		
+		List<String> logs = sentLogs();
+		assertEquals(1, logs.size());
+		assertTrue(logs.get(0), logs.get(0).split(" ")[3].matches("3[.,]\\d"));
 	}
 	
 	@Test

@@ -61,6 +61,21 @@ public class LaunchTest extends StandInTest {
 		assertEquals(null, shadowOf(welcome).getNextStartedService());
 	}
 	
+	/** J1: a three-part store version "1.0.1" is newer than 1.0; a store page that can't be read ends the launch there. */
+	@Test
+	public void launchGateReadsEveryVersionPartAndStopsAtAFailedCheck() {
+		state.setStoreVersion(APP, "1.0.1");
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(welcome).getNextStartedActivity().getAction());
+		
+		state.setStoreVersion(APP, null);
+		welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		assertTrue(welcome.isFinishing());
+		assertEquals(null, shadowOf(welcome).getNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+	}
+	
 	/**
 	 * J2: the sync rebuilds the shops, items, recommendations and auctions; an unauthorized member
 	 * gets the toast, and once authorized goes on to MainView.

@@ -102,6 +102,8 @@ public class AuctionList extends Activity implements View.OnClickListener, Adapt
 			// Auctions and their images are deleted together.
 			AuctionDB.getInstance(this).deleteDB();
 			AuctionImageDB.getInstance_2(this).deleteDB();
+			adapter.makeDBids();
+			adapter.notifyDataSetChanged();
 			break;
 		}
 		return true;

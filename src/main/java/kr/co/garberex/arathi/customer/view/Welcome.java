@@ -57,13 +57,14 @@ public class Welcome extends Activity implements Runnable {
     private Runnable nextActivity = new Runnable() {
         @Override
         public void run() {
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             startActivity(new Intent(getBaseContext(), MyReg.class));
             finish();
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             Log.i("DEBUG_JS", String.format("[Welcome] myCustomerDB is not registered.."));
         }
     };
     private NotificationReceiver receiver;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,10 +98,12 @@ public class Welcome extends Activity implements Runnable {
                 Toast.makeText(this, "네트워크 문제로 앱이 비정상 동작할 수 있습니다", Toast.LENGTH_LONG).show();
                 Toast.makeText(this, "문제가 발생하면 가입 샵에 문의를 주세요", Toast.LENGTH_LONG).show();
                 finish();
+                return;
             } catch (IOException e) {
                 Log.e("DEBUG_JS", String.format("[%s] %s", getClass().getSimpleName().trim(), e.getMessage()));
                 UserThread.toast(this, "네트워크가 정상적으로 연결되지 않습니다.\n다시 한 번 시도해주세요");
                 finish();
+                return;
             }
 
             // 푸쉬 노티피케이션 수신기를 연다. onDestroy()에서 닫는다
@@ -114,7 +117,7 @@ public class Welcome extends Activity implements Runnable {
                 setContentView(R.layout.activity_welcome);
                 // 2초 카운트하고 등록 화면으로 넘어간다
                 new UserProgressBarTime((ProgressBar) findViewById(R.id.welcome_progressBar), 2000).start();
-                new Handler().postDelayed(nextActivity, 2000);
+                handler.postDelayed(nextActivity, 2000);
             } else {
                 // 4초 진행바를 보여주며 동기화 스레드를 시작한다
                 new UserProgressBarTime((ProgressBar) findViewById(R.id.welcome_progressBar), 4000).start();
@@ -128,8 +131,9 @@ public class Welcome extends Activity implements Runnable {
     @Override
     protected void onDestroy() {
         // receiver stays null when initializeVVIP failed or onCreate returned for a version
-        // update.
+        // update or a failed version check. A screen left within the 2 s opens no MyReg.
         if (receiver != null) receiver.close();
+        handler.removeCallbacks(nextActivity);
         super.onDestroy();
     }
 
@@ -140,15 +144,19 @@ public class Welcome extends Activity implements Runnable {
      * @throws IOException
      */
     private boolean isVersionUp(Context context) throws ServiceFailureException, IOException {
-        // Versions compare as decimals: market "1.3" beats app "1.2", but "1.10" reads as 1.1 and
-        // ranks below "1.9".
-        double marketVersion = Double.parseDouble(UserDevice.getMarketVersionFast(context.getPackageName()));
-        double appVersion = Double.parseDouble(UserDevice.getVersionName(this));
+        // Versions compare part by part as numbers, a missing part as 0: market "1.10" beats app
+        // "1.9", and "1.0.1" beats "1.0".
+        String marketVersion = UserDevice.getMarketVersionFast(context.getPackageName());
+        String appVersion = UserDevice.getVersionName(this);
+        String[] market = marketVersion.split("\\."), app = appVersion.split("\\.");
+        int difference = 0;
+        for (int i = 0; difference == 0 && i < Math.max(market.length, app.length); i++)
+            difference = Integer.compare(i < market.length ? Integer.parseInt(market[i]) : 0, i < app.length ? Integer.parseInt(app[i]) : 0);
 
-        if (marketVersion > appVersion) {
-            Log.w("DEBUG_JS", String.format("[Welcome.checkVersion] Market ver %.1f > App ver %.1f, move to Google Play", marketVersion, appVersion));
+        if (difference > 0) {
+            Log.w("DEBUG_JS", String.format("[Welcome.checkVersion] Market ver %s > App ver %s, move to Google Play", marketVersion, appVersion));
             return true;
-        } else Log.i("DEBUG_JS", String.format("[Welcome.checkVersion] Market ver %.1f <= App ver %.1f", marketVersion, appVersion));
+        } else Log.i("DEBUG_JS", String.format("[Welcome.checkVersion] Market ver %s <= App ver %s", marketVersion, appVersion));
         return false;
     }
 

@@ -87,6 +87,7 @@ public class AuctionListTest extends StandInTest {
 		assertEquals(4, images.getRecords(coat.id).length);
 		
 		shadowOf(events).clickMenuItem(0);
+		assertEquals(0, list.getCount());
 		assertTrue(AuctionDB.getInstance(events).isEmpty());
 		assertTrue(images.isEmpty());
 	}

@@ -58,7 +58,8 @@ class AuctionViewHolder {
         // currentPrice is already in won, so 15000 shows as "15,000원".
         price.setText(String.format("%,d원", r.currentPrice));
 
-        // img
+        // img: a row with no main image shows none, not the one it showed before
+        imageMain.setImageBitmap(null);
         for (int imageDBid : AuctionImageDB.getInstance_2(context).getIds(ImageDB.Column.intSubId, r.itemId)) {
             ImageRecord imageR = AuctionImageDB.getInstance_2(context).getRecord(imageDBid);
             if (imageR.itemId == 0) imageMain.setImageBitmap(imageR.imageThumb);
