@@ -2,13 +2,11 @@ package kr.co.garberex.arathi.common;
 
 import android.app.ActionBar;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +18,7 @@ import kr.co.garberex.arathi.database.BaseDBAdapter;
  */
 public class UserThread {
 
-	private static void post(Runnable work) {
+	public static void post(Runnable work) {
 		new Handler(Looper.getMainLooper()).post(work);
 	}
 
@@ -85,15 +83,6 @@ public class UserThread {
 			@Override
 			public void run() {
 				tab.setText(String.format("%s (%d)", title, adapter.getCount()));
-			}
-		});
-	}
-
-	public static void setImage(Context context, final ImageView imageView, final Bitmap image) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				imageView.setImageBitmap(image);
 			}
 		});
 	}

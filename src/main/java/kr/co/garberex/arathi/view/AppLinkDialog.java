@@ -75,12 +75,16 @@ public class AppLinkDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	/**
-	 * If no radio button is checked, the id is -1, neither branch runs, and the dialog stays open.
+	 * Close dismisses the dialog. If no radio button is checked, the id is -1, an app button does
+	 * nothing, and the dialog stays open.
 	 */
 	public void onClick(View v) {
 		int rgId = rgTelecomMedia.getCheckedRadioButtonId();
 		
-		if (rgId == R.id.dialog_applink_rgKakao) {
+		if (v.getId() == R.id.dialog_applink_close) {
+			AppLinkDialog.this.dismiss();
+			
+		} else if (rgId == R.id.dialog_applink_rgKakao) {
 			throughKakao(v.getId());
 			AppLinkDialog.this.dismiss();
 			

@@ -1,6 +1,7 @@
 package kr.co.garberex.arathi.view.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class FavoriteItemDBAdapter extends BaseDBAdapter {
     	protected TextView tvTitle;
     	protected TextView tvDate;
     	protected TextView tvItemState;
-		private int dbId;
+		private volatile int dbId;
 
 		public ViewHolder(View view) {
             ivImage = (ImageView) view.findViewById(R.id.sub_item_image);
@@ -82,6 +83,7 @@ public class FavoriteItemDBAdapter extends BaseDBAdapter {
 			if(Empty.isEmpty(record.name)){
 				tvTitle.setVisibility(View.INVISIBLE);
 			}else{
+				tvTitle.setVisibility(View.VISIBLE);
 				tvTitle.setText(record.name);
 			}
 			
@@ -89,11 +91,19 @@ public class FavoriteItemDBAdapter extends BaseDBAdapter {
 		}
 
 		/**
-		 * Reads the holder's dbId when the thread runs, not when it was started.
+		 * Loads the thumbnail of the dbId the holder has when the thread runs. A rebind starts its
+		 * own load, so the image is set only while the holder still shows that record.
 		 */
 		@Override
 		public void run() {
-			UserThread.setImage(context, ivImage, favoriteItemDB.getImage(FavoriteItemDB.Column.imageThumb, dbId));
+			final int loadedId = dbId;
+			final Bitmap image = favoriteItemDB.getImage(FavoriteItemDB.Column.imageThumb, loadedId);
+			UserThread.post(new Runnable() {
+				@Override
+				public void run() {
+					if (dbId == loadedId) ivImage.setImageBitmap(image);
+				}
+			});
 		}
     }
 

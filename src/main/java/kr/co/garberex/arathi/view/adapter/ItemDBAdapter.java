@@ -2,6 +2,7 @@ package kr.co.garberex.arathi.view.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -349,7 +350,8 @@ public class ItemDBAdapter extends BaseDBAdapter
 
 	public void clearAll()
 	{
-		cellAdapter.clearAll();
+		// Before any row is bound there is no cell adapter yet, and nothing to clear through it.
+		if (cellAdapter != null) cellAdapter.clearAll();
 	}
 
 	/**
@@ -395,7 +397,7 @@ public class ItemDBAdapter extends BaseDBAdapter
 		protected ImageView ivImage;
 		
 		protected ItemRecord record;		
-		public int dbId;
+		public volatile int dbId;
 		protected boolean isShaded = false;
 
 		abstract int getCellView();
@@ -459,9 +461,22 @@ public class ItemDBAdapter extends BaseDBAdapter
 			ivImage.setImageAlpha(alpha);
 		}
 
+		/**
+		 * A rebind starts its own load, so the thumbnail is set only while the cell still shows
+		 * the item it was loaded for.
+		 */
 		public void run()
 		{
-			UserThread.setImage(context, ivImage, itemDB.images.getImageThumb(itemDB.getItemId(dbId), 0));
+			final int loadedId = dbId;
+			final Bitmap image = itemDB.images.getImageThumb(itemDB.getItemId(loadedId), 0);
+			UserThread.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (dbId == loadedId) ivImage.setImageBitmap(image);
+				}
+			});
 		}
 	}
 	

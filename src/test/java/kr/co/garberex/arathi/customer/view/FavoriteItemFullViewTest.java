@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,8 +14,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.garberex.arathi.customer.R;
 import kr.co.garberex.arathi.customer.Wait;
 import kr.co.garberex.arathi.database.FavoriteItemDB;
+import kr.co.garberex.arathi.database.FavoriteItemRecord;
+import kr.co.garberex.arathi.service.type.UserType;
+import kr.co.garberex.arathi.view.adapter.FavoriteItemDBAdapter;
 
 public class FavoriteItemFullViewTest extends LaunchedTest {
 
@@ -89,5 +95,21 @@ public class FavoriteItemFullViewTest extends LaunchedTest {
 		assertTrue(screen.get().isFinishing());
 		screen.pause().stop().destroy();
 		assertEquals("나의 찜 (2)", view.getActionBar().getTabAt(2).getText());
+	}
+
+	/** A favourites cell that showed a nameless favourite shows the name of the one bound to it next. */
+	@Test
+	public void aRecycledCellShowsTheTitleOfANamedFavourite() {
+		Context context = RuntimeEnvironment.getApplication();
+		FavoriteItemDB favorites = FavoriteItemDB.getInstance(context);
+		favorites.insert(new FavoriteItemRecord(0, UserType.SHOP, scarf, SHOP, "가게A", "", "", new DateTime(), new byte[0], new byte[0]));
+		favorites.insert(new FavoriteItemRecord(0, UserType.SHOP, coat, SHOP, "가게A", "코트", "", new DateTime(), new byte[0], new byte[0]));
+		FavoriteItemDBAdapter adapter = new FavoriteItemDBAdapter(context);
+		int nameless = adapter.dbIds.indexOf(favorites.getFirstId());
+		
+		View cell = adapter.getView(1 - nameless, adapter.getView(nameless, null, null), null);
+		TextView title = (TextView) cell.findViewById(kr.co.garberex.arathi.R.id.sub_item_title);
+		assertEquals("코트", title.getText().toString());
+		assertEquals(View.VISIBLE, title.getVisibility());
 	}
 }

@@ -120,5 +120,12 @@ public class SettingsAndSharingTest extends StandInTest {
 		phone.findViewById(R.id.dialog_phone_number_send).performClick();
 		assertEquals("01099998888", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 		assertEquals(STORE, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts().get(0));
+		
+		shadowOf(main).clickMenuItem(3);
+		link = ShadowDialog.getLatestDialog();
+		((RadioButton) link.findViewById(R.id.dialog_applink_rgSms)).setChecked(true);
+		link.findViewById(R.id.dialog_applink_close).performClick();
+		assertEquals(link, ShadowDialog.getLatestDialog());
+		assertFalse(link.isShowing());
 	}
 }
