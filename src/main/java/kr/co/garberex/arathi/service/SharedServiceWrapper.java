@@ -105,7 +105,7 @@ public class SharedServiceWrapper {
 		// Server code 21 is returned as false rather than thrown. Every other non-success code
 		// throws.
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 21) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_USER_DUPLICATED) return false;
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -127,7 +127,7 @@ public class SharedServiceWrapper {
 		
 		// Server code 26 is returned as false rather than thrown.
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 26) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_PASSWORD_MISMATCHED) return false;
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -161,7 +161,7 @@ public class SharedServiceWrapper {
 			if (!login(usertype, email, password, regID)) return false;
 		} catch (ServiceFailureException e) {
 			
-			if (e.getErrorCode() == 26)
+			if (e.getErrorCode() == ServiceErrorCode.FAILURE_PASSWORD_MISMATCHED)
 				return false;
 			else throw e;
 		}
@@ -210,7 +210,7 @@ public class SharedServiceWrapper {
 		// Server code 24 gives an empty string instead of an error, so callers must check
 		// isEmpty() before using the code.
 		if (response.isSuccess()) return response.getMessage();
-		else if (response.getCode() == 24) return "";
+		else if (response.getCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) return "";
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -244,7 +244,7 @@ public class SharedServiceWrapper {
 		
 		// Server code 25 is returned as false rather than thrown.
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 25) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_NO_PERMISSION) return false;
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -264,7 +264,7 @@ public class SharedServiceWrapper {
 		// example, requesting 5 and receiving 7 gives the message "Expected: 5, Received: 7".
 		if (!response.isSuccess()) throw new ServiceFailureException(response);
 		else if (itemId != response.getShopItem().getId()) throw new ServiceFailureException(
-				new ServiceResponse(-1004,
+				new ServiceResponse(ServiceErrorCode.ITEM_ID_MISMATCH,
 						"Expected: " + itemId + ", Received: " + response.getShopItem().getId()));
 		else return response.getShopItem();
 	}
@@ -423,7 +423,7 @@ public class SharedServiceWrapper {
 		
 		// XXX Exception 발생 등의 경우는 텍스트 메시지 통신으로 처리해야 하는게 아닌지 검토
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 23) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_SHOP_CODE_OCCUPIED) return false;
 		else throw new ServiceFailureException(response);
 	}
 
@@ -450,7 +450,7 @@ public class SharedServiceWrapper {
 		// and received ids.
 		if (!response.isSuccess()) throw new ServiceFailureException(response);
 		else if (itemId != response.getShopItem().getId()) throw new ServiceFailureException(
-				new ServiceResponse(-1004,
+				new ServiceResponse(ServiceErrorCode.ITEM_ID_MISMATCH,
 						"Expected: " + itemId + ", Received: " + response.getShopItem().getId()));
 		else return response.getShopItem();
 	}
@@ -482,7 +482,7 @@ public class SharedServiceWrapper {
 		
 		// Server code 25 is returned as false, matching manageMyMembershipState.
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 25) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_NO_PERMISSION) return false;
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -504,7 +504,7 @@ public class SharedServiceWrapper {
 		
 		// Server code 24 is returned as false rather than thrown.
 		if (response.isSuccess()) return true;
-		else if (response.getCode() == 24) return false;
+		else if (response.getCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) return false;
 		else throw new ServiceFailureException(response);
 	}
 	
@@ -522,7 +522,7 @@ public class SharedServiceWrapper {
 		} catch (NumberFormatException e) {
 			// A message that is not an integer is reported as local code -1002, with the raw
 			// message kept for diagnosis.
-			throw new ServiceFailureException(-1002,
+			throw new ServiceFailureException(ServiceErrorCode.NUMBER_FORMAT_ERROR,
 					response.getMessage());
 		}
 	}

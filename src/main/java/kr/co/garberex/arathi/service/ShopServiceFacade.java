@@ -237,7 +237,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 			// Response code 101 is reported to the caller as false rather than thrown. Any other
 			// failure becomes a ServiceFailureException. setupDPItem, deleteDPItem,
 			// createRecommItem, deleteRecommItem and clearRecommItem follow the same rule.
-			if(response.getCode() == 101) {
+			if(response.getCode() == ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				success = false;
 			} else {
 				throw new ServiceFailureException(response);
@@ -264,7 +264,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 		// true selects setting up the DP item. deleteDPItem sends false through the same manager.
 		ServiceResponse response = manager.request(new HttpPostRequestHandler(), true, itemId, shopEmail);
 		if(!response.isSuccess()) {
-			if(response.getCode() == 101) {
+			if(response.getCode() == ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				success = false;
 			} else {
 				throw new ServiceFailureException(response);
@@ -282,7 +282,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 		if(response.isSuccess()) {
 			success = true;
 		} else {
-			if(response.getCode() != 101) {
+			if(response.getCode() != ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				throw new ServiceFailureException(response);
 			} 
 		}
@@ -321,7 +321,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 			// Code 101 yields an empty MyWholesalerList instead of an exception. Any other failure
 			// throws. The query result is read before this check, but its columns are only used on
 			// success.
-			if(response.getCode() != 101) {
+			if(response.getCode() != ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				throw new ServiceFailureException(response);								
 			} else {
 				list = new MyWholesalerList();
@@ -337,7 +337,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 		// Other failures throw.
 		ServiceResponse response = manager.request(new HttpPostRequestHandler(), RecommendRequest.CREATE, itemId, shopEmail, customerEmail);
 		if(!response.isSuccess()) {
-			if(response.getCode() == 101) {
+			if(response.getCode() == ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				success = false;
 			} else {
 				throw new ServiceFailureException(response);
@@ -362,7 +362,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 		if(response.isSuccess()) {
 			// success stays true
 		} else {
-			if(response.getCode() == 101) {
+			if(response.getCode() == ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				success = false;
 			} else {
 				throw new ServiceFailureException(response);				
@@ -380,7 +380,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 		if(response.isSuccess()) {
 			success = true;
 		} else {
-			if(response.getCode() != 101) {
+			if(response.getCode() != ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 				throw new ServiceFailureException(response);								
 			} 
 		}
@@ -481,7 +481,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 			return Integer.parseInt(response.getMessage()); 
 		} catch(NumberFormatException e) {
 			// invalid message type sent by server
-			throw new ServiceFailureException(-1002, e.getMessage());
+			throw new ServiceFailureException(ServiceErrorCode.NUMBER_FORMAT_ERROR, e.getMessage());
 		}		
 	}
 	
@@ -501,7 +501,7 @@ public class ShopServiceFacade extends BaseServiceFacade {
 			return Integer.parseInt(response.getMessage()); 
 		} catch(NumberFormatException e) {
 			// invalid message type sent by server
-			throw new ServiceFailureException(-1002, e.getMessage());
+			throw new ServiceFailureException(ServiceErrorCode.NUMBER_FORMAT_ERROR, e.getMessage());
 		}		
 	}	
 	

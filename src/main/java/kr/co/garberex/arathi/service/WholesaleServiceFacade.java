@@ -377,7 +377,7 @@ extends BaseServiceFacade {
 					queryResult.getData("state"), 
 					queryResult.getData("seller_code"));
 		}
-		else if(response.getCode() == 101) {
+		else if(response.getCode() == ServiceErrorCode.WARNING_REQUEST_VOID_RESULT) {
 			myShopList = new MyShopList();
 		}
 		else {
@@ -400,7 +400,7 @@ extends BaseServiceFacade {
 		if(response.isSuccess()) {
 			wholesaleCode = response.getMessage();
 		}
-		else if(response.getCode() == 24) {
+		else if(response.getCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) {
 			wholesaleCode = "";
 		}
 		else {
@@ -423,7 +423,7 @@ extends BaseServiceFacade {
 		if(response.isSuccess()) {
 			wholesaleName = response.getMessage();
 		}
-		else if(response.getCode() == 24) {
+		else if(response.getCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) {
 			wholesaleName = "";
 		}
 		else {
