@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.IOException;
 
+import kr.co.garberex.arathi.service.ServiceErrorCode;
 import kr.co.garberex.arathi.util.BitmapUtil;
 
 /**
@@ -18,7 +19,7 @@ public class ItemImageResponse implements BasicResponseInterface {
 
     public ItemImageResponse(Exception e) {
     	if (e instanceof IOException) {
-        	setResponseWithEmptyImage(-1000, "IOException: " + e.getMessage());
+        	setResponseWithEmptyImage(ServiceErrorCode.IO_ERROR, "IOException: " + e.getMessage());
         } else {
     		setResponseWithEmptyImage(Integer.MIN_VALUE, "Unexpected Exception (" + e.getClass().toString() + "): " + e.getMessage());
     	}
@@ -29,10 +30,10 @@ public class ItemImageResponse implements BasicResponseInterface {
      */
     public ItemImageResponse(String imageDataString) {
     	if (imageDataString.length() == 0) {
-    		setResponseWithEmptyImage(-1003, "");
+    		setResponseWithEmptyImage(ServiceErrorCode.EMPTY_DATA_ERROR, "");
     	} else {
     		// On success the message stays "".
-    		this.code = 0;
+    		this.code = ServiceErrorCode.REQUEST_SUCCESS;
     		this.image = BitmapUtil.decode(imageDataString);
     	}
     }
@@ -61,12 +62,12 @@ public class ItemImageResponse implements BasicResponseInterface {
 
 	@Override
 	public boolean isSuccess() {
-		return this.code == 0;
+		return this.code == ServiceErrorCode.REQUEST_SUCCESS;
 	}
 	
 	@Override
     public boolean isFailure() {
-        return this.code != 0;
+        return this.code != ServiceErrorCode.REQUEST_SUCCESS;
     }
 
 }

@@ -5,6 +5,7 @@ import java.text.ParseException;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import kr.co.garberex.arathi.service.ServiceErrorCode;
 import kr.co.garberex.arathi.service.ServiceFailureException;
 
 import org.xml.sax.SAXException;
@@ -39,15 +40,15 @@ public class ServiceResponse implements BasicResponseInterface {
         if (e instanceof ServiceFailureException) {
             setResponse(((ServiceFailureException) e).getErrorCode(), e.getMessage());
         } else if (e instanceof SAXException) {
-            setResponse(-1001, "SAXException: " + e.getMessage());
+            setResponse(ServiceErrorCode.SAX_PARSE_ERROR, "SAXException: " + e.getMessage());
         } else if (e instanceof IOException) {
-            setResponse(-1000, "IOException: " + e.getMessage());
+            setResponse(ServiceErrorCode.IO_ERROR, "IOException: " + e.getMessage());
         } else if (e instanceof ParserConfigurationException) {
-            setResponse(-9999, "ParserConfigurationException: " + e.getMessage());
+            setResponse(ServiceErrorCode.SERIOUS_ERROR, "ParserConfigurationException: " + e.getMessage());
         } else if (e instanceof NumberFormatException) {
-            setResponse(-1002, "NumberFormatException: " + e.getMessage());
+            setResponse(ServiceErrorCode.NUMBER_FORMAT_ERROR, "NumberFormatException: " + e.getMessage());
         } else if (e instanceof ParseException) {
-            setResponse(-1005, "ParseException: " + e.getMessage());
+            setResponse(ServiceErrorCode.PARSE_ERROR, "ParseException: " + e.getMessage());
         } else {
             setResponse(Integer.MIN_VALUE, "Unexpected Exception (" + e.getClass().toString() + "): " + e.getMessage());
         }
@@ -70,12 +71,12 @@ public class ServiceResponse implements BasicResponseInterface {
 
     @Override
     public boolean isSuccess() {
-        return this.code == 0;
+        return this.code == ServiceErrorCode.REQUEST_SUCCESS;
     }
 
     @Override
     public boolean isFailure() {
-        return this.code != 0;
+        return this.code != ServiceErrorCode.REQUEST_SUCCESS;
     }
 
 }

@@ -2,6 +2,8 @@ package kr.co.garberex.arathi.saxhandler;
 
 import java.util.Set;
 
+import kr.co.garberex.arathi.service.ServiceErrorCode;
+
 /**
  * Keeps only the last text seen for each tracked element.
  */
@@ -92,14 +94,13 @@ public class SingleElementParsingStateContainer extends AbstractParsingStateCont
 	@Override
 	public boolean isSuccess() 
 	{
-		// 0 is the value of ServiceErrorCode.REQUEST_SUCCESS.
-		return ( getCode() == 0 );
+		return ( getCode() == ServiceErrorCode.REQUEST_SUCCESS );
 	}
 
 	@Override
 	public boolean isFailure()
 	{
-		return ( getCode() != 0 );
+		return ( getCode() != ServiceErrorCode.REQUEST_SUCCESS );
 	}
 	
 }
