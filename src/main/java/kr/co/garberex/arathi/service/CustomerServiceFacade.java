@@ -45,15 +45,13 @@ public class CustomerServiceFacade extends BaseServiceFacade
 	@Override
 	public ServiceStateConfig checkServiceState() throws ServiceFailureException 
 	{
-		ServiceStateConfig serviceState = SharedServiceWrapper.checkServiceState(); 
-		return serviceState;
+		return SharedServiceWrapper.checkServiceState(); 
 	}
 
 	@Override
 	public boolean login( String password, String regID ) throws ServiceFailureException
 	{
-		boolean isShopIdRegistered = SharedServiceWrapper.login( USER_TYPE, customerEmail, password, regID );
-		return isShopIdRegistered;
+		return SharedServiceWrapper.login( USER_TYPE, customerEmail, password, regID );
 	}
 
 	@Override
@@ -65,8 +63,7 @@ public class CustomerServiceFacade extends BaseServiceFacade
 	public String getShopUserName( String shopEmail ) throws ServiceFailureException
 	{
 		// This looks up a shop, so the user type is SHOP rather than this facade's own type.
-		String shopUserName = SharedServiceWrapper.getUserName( UserType.SHOP, shopEmail ); 
-		return shopUserName;
+		return SharedServiceWrapper.getUserName( UserType.SHOP, shopEmail ); 
 	}
 	
 	public String getShopUserRegID( String shopEmail ) throws ServiceFailureException
@@ -88,14 +85,12 @@ public class CustomerServiceFacade extends BaseServiceFacade
 	{
 		// The shop email comes before the customer email. The state is REQUEST here and CANCEL in
 		// cancelMyShopRegistration.
-		boolean isRequestSuccess = SharedServiceWrapper.manageMyMembershipState( USER_TYPE, shopEmail, customerEmail, MemberState.REQUEST );
-		return isRequestSuccess;
+		return SharedServiceWrapper.manageMyMembershipState( USER_TYPE, shopEmail, customerEmail, MemberState.REQUEST );
 	}
 	
 	public boolean cancelMyShopRegistration( String shopEmail ) throws ServiceFailureException
 	{
-		boolean isRequestSuccess = SharedServiceWrapper.manageMyMembershipState( USER_TYPE, shopEmail, customerEmail, MemberState.CANCEL );
-		return isRequestSuccess;
+		return SharedServiceWrapper.manageMyMembershipState( USER_TYPE, shopEmail, customerEmail, MemberState.CANCEL );
 	}
 	
 	public ShopItemIdList getMyRecommItemList() throws ServiceFailureException
@@ -121,21 +116,17 @@ public class CustomerServiceFacade extends BaseServiceFacade
 	
 	public ShopItem getShopItemAttr( int itemId ) throws ServiceFailureException
 	{
-		ShopItem shopItemAttr = SharedServiceWrapper.getShopItemAttr( USER_TYPE, itemId );
-		return shopItemAttr;
+		return SharedServiceWrapper.getShopItemAttr( USER_TYPE, itemId );
 	}
 	
 	public String getShopItemImageUrl( int itemId ) throws ServiceFailureException
 	{
-		String imageUrl = SharedServiceWrapper.getShopItemImageUrl( USER_TYPE, customerEmail, itemId );
-		return imageUrl;
+		return SharedServiceWrapper.getShopItemImageUrl( USER_TYPE, customerEmail, itemId );
 	}
 	
 	public ShopItem updateShopItemImage( ShopItem shopItem ) throws ServiceFailureException
 	{
-		ShopItem updatedItem = SharedServiceWrapper.updateShopItemImage( shopItem );
-		
-		return updatedItem;
+		return SharedServiceWrapper.updateShopItemImage( shopItem );
 	}
 	
 	public AuctionItemList getAuctionItemList() throws ServiceFailureException
