@@ -67,11 +67,9 @@ extends BaseServiceFacade {
 			final String regID) 
 	throws ServiceFailureException {
 		
-		boolean succ;
 		// This overload uses the email set at construction and never changes wholesalerEmail.
-		succ = SharedServiceWrapper
+		return SharedServiceWrapper
 				.login(USER_TYPE, wholesalerEmail, password, regID);
-		return succ;
 	}
 	
 	public String login(final String code, 
@@ -101,10 +99,8 @@ extends BaseServiceFacade {
 	public boolean registerWholesalerCode(final String code) 
 	throws ServiceFailureException {
 		
-		boolean succ;
-		succ = SharedServiceWrapper
+		return SharedServiceWrapper
 				.registerShopCode(USER_TYPE, wholesalerEmail, code);
-		return succ;
 	}
 		
 	// [ItemUserService: call]
@@ -287,13 +283,11 @@ extends BaseServiceFacade {
 			final ItemState newState) 
 	throws ServiceFailureException {
 		
-		boolean succ;
-		succ = SharedServiceWrapper
+		return SharedServiceWrapper
 				.updateItemState(USER_TYPE, 
 						itemId, 
 						wholesalerEmail, 
 						newState);
-		return succ;
 	}
 	
 	// [ShopUserService]
@@ -301,37 +295,31 @@ extends BaseServiceFacade {
 	public boolean acceptSubscriptionRequest(final String shopEmail) 
 	throws ServiceFailureException {
 		
-		boolean succ;
 		// Accept, reject and delete differ only in the MemberState sent for this shop and
 		// wholesaler pair.
-		succ = SharedServiceWrapper
+		return SharedServiceWrapper
 				.manageSubscriptionState(USER_TYPE, 
 						shopEmail, 
 						wholesalerEmail, 
 						MemberState.ACCEPTED);
-		return succ;
 	}
 	
 	public boolean rejectSubscriptionRequest(final String shopEmail) 
 	throws ServiceFailureException {
 		
-		boolean succ;
-		succ = SharedServiceWrapper.manageSubscriptionState(USER_TYPE, 
+		return SharedServiceWrapper.manageSubscriptionState(USER_TYPE, 
 						shopEmail, 
 						wholesalerEmail, 
 						MemberState.REJECTED);
-		return succ;
 	}
 	
 	public boolean deleteSubscriber(final String shopEmail) 
 	throws ServiceFailureException {
 		
-		boolean succ;
-		succ = SharedServiceWrapper.manageSubscriptionState(USER_TYPE, 
+		return SharedServiceWrapper.manageSubscriptionState(USER_TYPE, 
 						shopEmail, 
 						wholesalerEmail, 
 						MemberState.DELETED);
-		return succ;
 	}
 	
 	// Get my subscribers' email list.
