@@ -10,8 +10,8 @@ public enum RecommendRequest {
 
 	private String requestTypeStr;
 	
-	private RecommendRequest(String stateParamStr) {
-		this.requestTypeStr = stateParamStr;
+	private RecommendRequest(String requestTypeStr) {
+		this.requestTypeStr = requestTypeStr;
 	}
 	
 	public String getType() {

@@ -8,13 +8,13 @@ public enum RelationType {
 	CONSUMER("consumer"),
 	SELF("self");
 
-	private String userTypeStr;
+	private String relationTypeStr;
 	
-	private RelationType(String userTypeStr) {
-		this.userTypeStr = userTypeStr;
+	private RelationType(String relationTypeStr) {
+		this.relationTypeStr = relationTypeStr;
 	}
 	
 	public String toParamString() {
-		return userTypeStr;
+		return relationTypeStr;
 	}
 }
