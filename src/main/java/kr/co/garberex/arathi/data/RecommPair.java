@@ -12,7 +12,7 @@ public class RecommPair {
 	
 	@Override
 	public int hashCode(){
-		int idHash = Integer.valueOf(id);
+		int idHash = id;
 		int emailHash = 0;
 		if(email != null){
 			emailHash = email.hashCode();

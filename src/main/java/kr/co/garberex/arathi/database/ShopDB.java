@@ -41,7 +41,7 @@ public class ShopDB extends BaseDB {
         if (instance == null) {
             instance = new ShopDB(context);
         }
-        return (ShopDB) instance;
+        return instance;
     }
 
     /**

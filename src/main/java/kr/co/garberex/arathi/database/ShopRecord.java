@@ -88,7 +88,7 @@ public class ShopRecord {
         this.code = shop.getShopCode();
         this.showing = shop.isSubscriptionOn();
         this.notifying = shop.isNotificationOn();
-        this.level = MemberState.getCustomerLevel(((MyShop)shop).getMyMemberData().getMemberState());
+        this.level = MemberState.getCustomerLevel(shop.getMyMemberData().getMemberState());
         this.simpleNotice = shop.getSimpleNoticeMessage();
     }
     

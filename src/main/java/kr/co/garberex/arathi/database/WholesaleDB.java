@@ -27,7 +27,7 @@ public class WholesaleDB extends UserDB {
 		if (instance == null) {
 			instance = new WholesaleDB(context);
 		}
-		return (WholesaleDB) instance;
+		return instance;
 	}
 
 	// Constructor
