@@ -240,7 +240,6 @@ public class CustomerDB extends UserDB {
 
 	@Override
 	public CustomerRecord getRecord(int id) {
-		new CustomerRecord();
 		Cursor cursor = getCursor(id);
 		CustomerRecord customerRecord = getRecord(cursor, id);
 		if (cursor != null) cursor.close();

@@ -46,8 +46,7 @@ public class ImageRecord {
 		if(image != null && !Empty.isEmpty(image)){
 			int w = (int)(image.getWidth() * thumbImageRatio);
 			int h = (int)(image.getHeight() * thumbImageRatio);
-			Bitmap resizedImage = UserGraphics.resizeCenterCrop(image, w, h);
-			this.imageThumb = resizedImage;
+			this.imageThumb = UserGraphics.resizeCenterCrop(image, w, h);
 		}
 	}
 	

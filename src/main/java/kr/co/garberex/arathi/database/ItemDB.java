@@ -316,8 +316,7 @@ public class ItemDB extends BaseDB{
 		Cursor c = null;
 		for(int id: ids){
 			c = getCursor(id);
-			ItemRecord temp = getRecord(c, id);
-			records.add(temp);
+			records.add(getRecord(c, id));
 			if(c != null) c.close();
 		}
 		return records;

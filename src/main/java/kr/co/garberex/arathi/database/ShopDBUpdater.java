@@ -31,8 +31,6 @@ public class ShopDBUpdater {
 	    			String shopCode = myService.getShopCode(shopEmail);
 	    			String shopRegID = myService.getShopUserRegID(shopEmail);
 	    			
-	    			String parsedCode = shopCode;
-	    			
 	    			// 가입신청 상태인지, 가입된 상태인지 판별하여 level에 기록
 	    			UserGlobal.UserLevel level;
 	    			if (myShopCandidateList.contains(shopEmail)) {
@@ -43,7 +41,7 @@ public class ShopDBUpdater {
 	    					
 	    			// shopCode must be numeric text. Otherwise parseInt throws
 	    			// NumberFormatException, which the catch below does not handle.
-	    			myShopDB.insert(new ShopRecord(shopName, shopEmail, shopRegID, Integer.parseInt(parsedCode), level, true, true));
+	    			myShopDB.insert(new ShopRecord(shopName, shopEmail, shopRegID, Integer.parseInt(shopCode), level, true, true));
 	    		}
 	    	}
 		} catch (ServiceFailureException sfe) {
