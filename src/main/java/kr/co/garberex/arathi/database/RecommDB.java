@@ -146,7 +146,7 @@ public class RecommDB extends BaseDB{
 	public int getRecommCount(int id) { // 내에 넣어둔 갯수를 뱉어냄.
 		int count = 0;
 		for(int recomm : getRecommIds(id)) {
-			if(recomm != 0) count++;
+			if(recomm != EmptyId) count++;
 		}
 		return count;
 	}
@@ -155,7 +155,7 @@ public class RecommDB extends BaseDB{
 	// RecommDB(recommDB index) 추천 list 안에 recommId(상품 index)가 포함되는지
 
 	public boolean has(int id, int recommId) {
-		return id > 0 && recommId != 0 ? getRecommIds(id).contains(recommId) : false;
+		return id > 0 && recommId != EmptyId ? getRecommIds(id).contains(recommId) : false;
 	}
 	public boolean has(int recommId) {
 		for(int id : getIds()){

@@ -9,7 +9,7 @@ public class RecommRecord {
 	public int _id              = 0       ; // PK
 	public String  shopEmail    = "";
 	public String  customerEmail = "";
-	public int[]  idItems 		= new int[3];
+	public int[]  idItems 		= new int[RecommDB.MaxCount];
 	/**
 	 * True only after one of the argument constructors ran; the no-arg constructor leaves it
 	 * false.
@@ -40,7 +40,7 @@ public class RecommRecord {
 	 */
 	public RecommRecord(int id, String shopEmail, 
 			String customerEmail, int[] serverIds){
-		if (serverIds.length>3) Log.e("DEBUG_JS",String.format("[RecommRecord] serverIds.length = %d, expected <= %d", serverIds.length, 3));
+		if (serverIds.length>RecommDB.MaxCount) Log.e("DEBUG_JS",String.format("[RecommRecord] serverIds.length = %d, expected <= %d", serverIds.length, RecommDB.MaxCount));
 		_id = id;
 		this.shopEmail = shopEmail;
 		this.customerEmail = customerEmail;
