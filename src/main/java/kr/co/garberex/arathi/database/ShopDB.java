@@ -68,17 +68,17 @@ public class ShopDB extends BaseDB {
     // CUD (Create,Update,Destroy)
     // ====================================
 	@Override
-	public void delete(int msgId) {
+	public void delete(int id) {
         String name, email;
         
         // Read before super.delete so the log line can still show the row's name and email.
-        name = this.getString(Column.name, msgId);
-        email = this.getString(Column.email, msgId);
+        name = this.getString(Column.name, id);
+        email = this.getString(Column.email, id);
 
-        super.delete(msgId);
+        super.delete(id);
         
         if (showing) Log.i("DEBUG_JS", String.format
-           ("[%s] DB[%d] %s, %s, is deleted", this.getClass().getSimpleName(), msgId, name, email));
+           ("[%s] DB[%d] %s, %s, is deleted", this.getClass().getSimpleName(), id, name, email));
 	}
 	
     /** ContentValues 타입으로 변환 */
@@ -103,17 +103,17 @@ public class ShopDB extends BaseDB {
     }
 
     /**
-     * cursor is the new row id on insert and the given column id on update. -1 is always logged as
+     * result is the new row id on insert and the given column id on update. -1 is always logged as
      * an error. The password is masked as "****".
      */
-    private void itemlog(String method, long cursor, ShopRecord item) {
-        if (cursor == -1) {
+    private void itemlog(String method, long result, ShopRecord item) {
+        if (result == -1) {
             Log.e("DEBUG_JS", String.format("[%s.%s] error.. %s", 
                     this.getClass().getSimpleName(), method, item.name));
         } 
         else if (showing) {
             Log.i("DEBUG_JS", String.format("[%s.%s] [%d] %s, %s, %d, pw %s, %s", 
-                 this.getClass().getSimpleName(), method, cursor, item.name, item.email, item.code, "****", item.level.toString()));
+                 this.getClass().getSimpleName(), method, result, item.name, item.email, item.code, "****", item.level.toString()));
         }
     }
 
@@ -132,14 +132,14 @@ public class ShopDB extends BaseDB {
         }
         else {
             ContentValues contentvalues = toContentvalues(shop);
-            long cursor;
-            cursor = database.insert(DB_TABLE, null, contentvalues);
+            long result;
+            result = database.insert(DB_TABLE, null, contentvalues);
             
-            itemlog("insert", cursor, shop);
+            itemlog("insert", result, shop);
             // SQLiteDatabase.insert returns a long row id, or -1 on failure. A failed insert
             // therefore leaves latestId at -1.
-            latestId = (int) cursor;
-            return (cursor != -1) ? true : false;
+            latestId = (int) result;
+            return (result != -1) ? true : false;
         }
     }
 
@@ -160,15 +160,15 @@ public class ShopDB extends BaseDB {
         
         ContentValues Contentvalues = toContentvalues(shop);
 
-        long cursor;
+        long result;
         // column_id is an int, so the clause is just a number, e.g. KEY_ID=5.
-        cursor = database.update(DB_TABLE, Contentvalues, KEY_ID + "=" + column_id, null);
+        result = database.update(DB_TABLE, Contentvalues, KEY_ID + "=" + column_id, null);
         
         itemlog("update", column_id, shop);
         // latestId is set to the given id even when no row matched it.
         latestId = column_id; // 중요!!!
 
-        return (cursor > 0) ? true : false;
+        return (result > 0) ? true : false;
     }
 
     /** 수정 */

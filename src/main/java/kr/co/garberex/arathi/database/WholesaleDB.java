@@ -57,18 +57,18 @@ public class WholesaleDB extends UserDB {
 	// CUD (Create,Update,Destroy)
 	// ====================================
 	@Override
-	public void delete(int msgId) {
+	public void delete(int id) {
 		String name, email;
 
 		// Read before super.delete so the log can still show them. Unlike itemlog, this log is not
 		// gated by showing.
-		name = this.getString(Column.name, msgId);
-		email = this.getString(Column.email, msgId);
+		name = this.getString(Column.name, id);
+		email = this.getString(Column.email, id);
 
-		super.delete(msgId);
+		super.delete(id);
 
 		Log.i("DEBUG_JS", String.format
-				("[%s] DB[%d] %s, %s, is deleted", this.getClass().getSimpleName(), msgId, name, email));
+				("[%s] DB[%d] %s, %s, is deleted", this.getClass().getSimpleName(), id, name, email));
 	}
 
 	/** ContentValues 타입으로 변환 */
@@ -90,17 +90,17 @@ public class WholesaleDB extends UserDB {
 	}
 
 	/**
-	 * cursor is the new row id on insert and the given column id on update. A value of -1 always
+	 * result is the new row id on insert and the given column id on update. A value of -1 always
 	 * logs an error.
 	 */
-	private void itemlog(String method, long cursor, WholesaleRecord item) {
-		if (cursor == -1) {
+	private void itemlog(String method, long result, WholesaleRecord item) {
+		if (result == -1) {
 			Log.e("DEBUG_JS", String.format("[%s.%s] error.. %s", 
 					this.getClass().getSimpleName(), method, item.name));
 		} 
 		else if (showing) {
 			Log.i("DEBUG_JS", String.format("[%s.%s] WholesaleDB[%d] %s, %s, %s, %s", 
-					this.getClass().getSimpleName(), method, cursor, item.name, item.email, item.code, item.level.toString()));
+					this.getClass().getSimpleName(), method, result, item.name, item.email, item.code, item.level.toString()));
 		}
 	}
 
@@ -111,13 +111,13 @@ public class WholesaleDB extends UserDB {
 			this.open();
 
 			ContentValues contentvalues = toContentvalues(Wholesale);
-			long cursor;
-			cursor = database.insert(DB_TABLE, null, contentvalues);
+			long result;
+			result = database.insert(DB_TABLE, null, contentvalues);
 
-			itemlog("insert", cursor, Wholesale);
+			itemlog("insert", result, Wholesale);
 			// latestId becomes -1 when the insert fails.
-			latestId = (int) cursor;
-			return (cursor != -1) ? true : false;
+			latestId = (int) result;
+			return (result != -1) ? true : false;
 	}
 
 	/** 수정 */
@@ -127,14 +127,14 @@ public class WholesaleDB extends UserDB {
 
 			ContentValues Contentvalues = toContentvalues(Wholesale);
 
-			long cursor;
-			cursor = database.update(DB_TABLE, Contentvalues, KEY_ID + "=" + column_id, null);
+			long result;
+			result = database.update(DB_TABLE, Contentvalues, KEY_ID + "=" + column_id, null);
 
 			itemlog("update", column_id, Wholesale);
 			// latestId is set to the given id even when no row matched it.
 			latestId = column_id; // 중요!!!
 
-			return (cursor > 0) ? true : false;
+			return (result > 0) ? true : false;
 	}
 
 	/** 수정 */
