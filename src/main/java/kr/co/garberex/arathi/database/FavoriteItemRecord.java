@@ -23,10 +23,10 @@ public class FavoriteItemRecord {
 
 	public FavoriteItemRecord() {}
 			
-	public FavoriteItemRecord(int id, UserType providerType, int auctionId, String providerEmail, String providerName, String name, String comment, DateTime showingDate, byte[] image, byte[] imageThumb) {
+	public FavoriteItemRecord(int id, UserType providerType, int itemId, String providerEmail, String providerName, String name, String comment, DateTime showingDate, byte[] image, byte[] imageThumb) {
 		this.id = id;
 		this.providerType = providerType;
-		this.itemId = auctionId;
+		this.itemId = itemId;
 		this.providerEmail = providerEmail;
 		this.providerName = providerName;
 		this.name = name;
