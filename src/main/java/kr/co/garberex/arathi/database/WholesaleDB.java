@@ -195,8 +195,7 @@ public class WholesaleDB extends UserDB {
 					("[%s.getRecord] id = %d", this.getClass().getSimpleName(), column_id));
 			return Wholesale;
 		} else {
-			// The simple_notice value goes into the constructor's HLTcode parameter, which fills
-			// simpleNotice.
+			// The simple_notice value goes into the constructor's simpleNotice parameter.
 			Wholesale = new WholesaleRecord(
 					column_id, // column_id
 					cursor.getString(Column.name.ordinal()), 

@@ -31,7 +31,7 @@ public class WholesaleRecord extends UserRecord {
 	/** 직접입력 */
 	public WholesaleRecord(
 			int id, String name, String email, String domain, String address, String code,
-			String regID, Bitmap icon, String HLTcode, UserGlobal.UserLevel level, boolean showing, boolean notifying)
+			String regID, Bitmap icon, String simpleNotice, UserGlobal.UserLevel level, boolean showing, boolean notifying)
 	{
 		this.id = id;
 		this.name = name;
@@ -41,7 +41,7 @@ public class WholesaleRecord extends UserRecord {
 		this.code = code;
 		this.regId = regID;
 		this.icon = icon;
-		this.simpleNotice = HLTcode;
+		this.simpleNotice = simpleNotice;
 		this.level = level;
 		this.showing = showing;
 		this.notifying = notifying;
@@ -69,10 +69,10 @@ public class WholesaleRecord extends UserRecord {
 	/** 도매신청 입력 */
 	public WholesaleRecord(
 			String name, String email, String domain, String address, String code,
-			String HLTcode, String regID, Bitmap icon)
+			String simpleNotice, String regID, Bitmap icon)
 	{
-		// HLTcode is stored as simpleNotice. id 0 marks the record as new.
-		this(0, name, email, domain, address, code, regID, icon, HLTcode, UserGlobal.UserLevel.normal, true, true);
+		// id 0 marks the record as new.
+		this(0, name, email, domain, address, code, regID, icon, simpleNotice, UserGlobal.UserLevel.normal, true, true);
 	}
 
 	/** Backend 통신용 */
