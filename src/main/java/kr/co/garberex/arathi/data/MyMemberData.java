@@ -25,7 +25,7 @@ public class MyMemberData {
 	/**
 	 * Replaces regId.
 	 */
-	public void setRedId(String str) {
+	public void setRegId(String str) {
 		this.regId = str;
 	}
 	
