@@ -27,13 +27,13 @@ public class CustomerRecord extends UserRecord {
 	 * This is the full form used when reading a row. Note that regID comes after the dates here,
 	 * unlike the column order.
 	 */
-	public CustomerRecord(int id, String name, String email, String password, UserGlobal.UserLevel level, DateTime startingData, DateTime latestDate, String regID, boolean isLogOn) {
+	public CustomerRecord(int id, String name, String email, String password, UserGlobal.UserLevel level, DateTime startingDate, DateTime latestDate, String regID, boolean isLogOn) {
 		this.id = id;
 		this.name = name;
 		this.email = email;
 		this.regId = regID;
 		this.password = password;
-		this.startingDate = startingData;
+		this.startingDate = startingDate;
 		this.latestDate = latestDate;
 		this.level = level;
 		this.isLogOn = isLogOn;

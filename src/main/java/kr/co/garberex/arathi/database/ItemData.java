@@ -9,9 +9,9 @@ public class ItemData {
 	private ItemInfo itemInfo;
 	private Bitmap photo;
 	
-	public ItemData(String name, String size, String color, String fabric, String comments, Bitmap base64) {
+	public ItemData(String name, String size, String color, String fabric, String comments, Bitmap photo) {
 		itemInfo = new ItemInfo(name, size, color, fabric, comments);
-		photo = base64;
+		this.photo = photo;
 	}
 	
 	public ItemInfo getItemInfo(){

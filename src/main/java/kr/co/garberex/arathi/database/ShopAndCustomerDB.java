@@ -52,10 +52,10 @@ public class ShopAndCustomerDB extends BaseDB{
 	public boolean insert(ShopAndCustomerRecord shopAndcustomer) {
 		boolean result = true;		
     	if (isOpen() ==  false)open();
-    	long retorna = 0;
+    	long rowId = 0;
     	ContentValues cv = toContentvalues(shopAndcustomer);
-    	retorna = database.insert(DB_TABLE, null, cv);
-    	if(retorna == -1) {
+    	rowId = database.insert(DB_TABLE, null, cv);
+    	if(rowId == -1) {
     		Log.i("DEBUG_JS", String.format("[Error:ShopAndVipDB.insert] fail... %s, %s"
     				, shopAndcustomer.shopName, shopAndcustomer.customerName));
     		result = false;
