@@ -11,15 +11,15 @@ import kr.co.garberex.arathi.common.Empty;
 public class AuctionImageDB extends ImageDB {
 	private static AuctionImageDB instance = null;
 	/**
-	 * Returns the same single instance as getInstance_2, typed as the base class.
+	 * Returns the same single instance as getAuctionInstance, typed as the base class.
 	 */
 	public static ImageDB getInstance(Context context) {
-		return getInstance_2(context);
+		return getAuctionInstance(context);
 	}
 	private AuctionImageDB(Context context) {
 		super(context, AuctionImageDB.class.getSimpleName(), "AuctionImageTable", Ver, ImageDB.Column.toStrs());
 	}
-	public static AuctionImageDB getInstance_2(Context context) {
+	public static AuctionImageDB getAuctionInstance(Context context) {
 		if(instance==null) instance = new AuctionImageDB(context);
 		return instance;
 	}

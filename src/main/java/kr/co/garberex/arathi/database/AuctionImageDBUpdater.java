@@ -40,7 +40,7 @@ public class AuctionImageDBUpdater {
 	private void update(ArrayList<Integer> auctionDBids, int updateTimeMs, BaseDBAdapter adapter){
 		Log.i("DEBUG_JS", String.format("..%s..", this.getClass().getSimpleName()));
 		double previousUpdateTime = System.currentTimeMillis();
-		AuctionImageDB auctionImageDB = AuctionImageDB.getInstance_2(context);
+		AuctionImageDB auctionImageDB = AuctionImageDB.getAuctionInstance(context);
 		try {
 			for (int auctionDBid : auctionDBids) {
 				AuctionRecord auctionRecord = AuctionDB.getInstance(context).getRecord(auctionDBid);

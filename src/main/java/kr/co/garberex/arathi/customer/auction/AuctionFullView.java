@@ -120,7 +120,7 @@ public class AuctionFullView extends Activity implements View.OnClickListener {
 				dueDate = auctionRecord.dueDate;
 				tvDueDate.setText(UserUtils.toHowLongRemainingInAuction(dueDate));
 				//이미지 입력. 검색결과는 배열임에 유의
-				ImageRecord[] imageRecords = AuctionImageDB.getInstance_2(this).getRecords(auctionRecord.itemId);
+				ImageRecord[] imageRecords = AuctionImageDB.getAuctionInstance(this).getRecords(auctionRecord.itemId);
 				// Records fill the views in order, with the first one going to the main image.
 				for(int i=0; i<imageRecords.length; i++) {
 					if(imageViews[i]!=null && !Empty.isEmpty(imageRecords[i].image))

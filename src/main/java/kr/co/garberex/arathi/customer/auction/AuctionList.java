@@ -101,7 +101,7 @@ public class AuctionList extends Activity implements View.OnClickListener, Adapt
 		case 0:
 			// Auctions and their images are deleted together.
 			AuctionDB.getInstance(this).deleteDB();
-			AuctionImageDB.getInstance_2(this).deleteDB();
+			AuctionImageDB.getAuctionInstance(this).deleteDB();
 			adapter.makeDBids();
 			adapter.notifyDataSetChanged();
 			break;

@@ -230,7 +230,7 @@ public class Welcome extends Activity implements Runnable {
                 auctionDB.updateOrInsert(record);
             }
             // delete auction old images
-            AuctionImageDB auctionImageDB = AuctionImageDB.getInstance_2(this);
+            AuctionImageDB auctionImageDB = AuctionImageDB.getAuctionInstance(this);
             // Must follow the AuctionDB refill: an image stays only while some auction's intItemId
             // equals its subId.
             for (int i : auctionImageDB.getIds()) {

@@ -62,7 +62,7 @@ public class AuctionListTest extends StandInTest {
 		AppRun.sync(state);
 		events = Robolectric.buildActivity(AuctionList.class).setup().get();
 		list = (ListView) events.findViewById(R.id.auction_list);
-		Wait.await(() -> AuctionImageDB.getInstance_2(events).getSize() == 8);
+		Wait.await(() -> AuctionImageDB.getAuctionInstance(events).getSize() == 8);
 	}
 	
 	private View row(int position) {
@@ -74,7 +74,7 @@ public class AuctionListTest extends StandInTest {
 	public void eventListAndImages() {
 		state.addBid(coat.id, ME, 35);
 		openEvents();
-		AuctionImageDB images = AuctionImageDB.getInstance_2(events);
+		AuctionImageDB images = AuctionImageDB.getAuctionInstance(events);
 		assertEquals(2, list.getCount());
 		View bagRow = row(0), coatRow = row(1);
 		assertEquals("가방 경매", text(bagRow, R.id.subview_auction_row_itemname));

@@ -60,8 +60,8 @@ class AuctionViewHolder {
 
         // img: a row with no main image shows none, not the one it showed before
         imageMain.setImageBitmap(null);
-        for (int imageDBid : AuctionImageDB.getInstance_2(context).getIds(ImageDB.Column.intSubId, r.itemId)) {
-            ImageRecord imageR = AuctionImageDB.getInstance_2(context).getRecord(imageDBid);
+        for (int imageDBid : AuctionImageDB.getAuctionInstance(context).getIds(ImageDB.Column.intSubId, r.itemId)) {
+            ImageRecord imageR = AuctionImageDB.getAuctionInstance(context).getRecord(imageDBid);
             if (imageR.itemId == 0) imageMain.setImageBitmap(imageR.imageThumb);
         }
     }
