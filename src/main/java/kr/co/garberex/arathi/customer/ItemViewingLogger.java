@@ -27,7 +27,7 @@ public class ItemViewingLogger implements Runnable {
 	/**
 	 * Holds a System.nanoTime() reading in nanoseconds, not seconds.
 	 */
-	private double prevSeconds = 0;
+	private double prevNanoTime = 0;
 	private int itemDBid = 0;
 	private double swipeSeconds = 2.0;
 	public boolean pauseEnabled = true;
@@ -103,7 +103,7 @@ public class ItemViewingLogger implements Runnable {
 	}
 	
 	public void resumeViewing() {
-		prevSeconds = System.nanoTime();
+		prevNanoTime = System.nanoTime();
 		paused = false;		
 		if (showing)
 			Log.i("DEBUG_JS", 
@@ -117,7 +117,7 @@ public class ItemViewingLogger implements Runnable {
 		this.itemDBid = itemDBid;
 		
 		totalSeconds = 0;
-		prevSeconds = System.nanoTime();
+		prevNanoTime = System.nanoTime();
 		paused = false;
 		if (showing)
 			Log.i("DEBUG_JS", 
@@ -131,8 +131,8 @@ public class ItemViewingLogger implements Runnable {
 		if (pauseEnabled) {
 			// Dividing nanoseconds by 1e9 gives seconds. For example, 3,500,000,000 ns adds 3.5.
 			// When pauseEnabled is false, the time keeps counting into the next pause or end.
-			totalSeconds += (System.nanoTime() - prevSeconds) / 1e9;
-			prevSeconds = System.nanoTime();			
+			totalSeconds += (System.nanoTime() - prevNanoTime) / 1e9;
+			prevNanoTime = System.nanoTime();			
 			paused = true;
 			if (showing)
 				Log.i("DEBUG_JS", 
@@ -144,7 +144,7 @@ public class ItemViewingLogger implements Runnable {
 		
 	public void endViewing() {						
 		// A paused view has counted its time up to the pause; the time since is not viewing.
-		if (!paused) totalSeconds += (System.nanoTime() - prevSeconds) / 1e9;		
+		if (!paused) totalSeconds += (System.nanoTime() - prevNanoTime) / 1e9;		
 		paused = false;
 		// A full-view open shorter than swipeSeconds (2.0 by default) counts as swiping past and
 		// is not logged. For example, 1.4 s from FullView is dropped, while 1.4 s from any other

@@ -70,7 +70,7 @@ public class ItemViewingLoggerTest extends StandInTest {
 	}
 	
 	private void passes(double seconds) throws ReflectiveOperationException {
-		Field start = ItemViewingLogger.class.getDeclaredField("prevSeconds");
+		Field start = ItemViewingLogger.class.getDeclaredField("prevNanoTime");
 		start.setAccessible(true);
 		start.setDouble(logger, start.getDouble(logger) - seconds * 1e9);
 	}
