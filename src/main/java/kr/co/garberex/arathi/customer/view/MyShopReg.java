@@ -105,7 +105,7 @@ public class MyShopReg extends Activity implements View.OnClickListener, Runnabl
 			}
 		} catch (ServiceFailureException e) {
 			// 24: 없는 샵 코드
-			if (e.getErrorCode() == 24) {
+			if (e.getErrorCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) {
 				// This toast appears in addition to the generic error toast shown below.
 				UserThread.toast(context, String.format("%s는 없는 코드입니다", shopCode) );
 			}
@@ -128,7 +128,7 @@ public class MyShopReg extends Activity implements View.OnClickListener, Runnabl
 				return true;
 			} catch (ServiceFailureException e) {
 				// 24: 없는 샵 코드
-				if (e.getErrorCode() == 24) {
+				if (e.getErrorCode() == ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST) {
 					UserThread.toast(context, String.format("%s는 없는 코드입니다", shopCode) );
 				}
 				Log.e("DEBUG_JS", String.format("[%s] error[%d] %s", MyShopReg.class.getSimpleName(), e.getErrorCode(), e.getMessage()));

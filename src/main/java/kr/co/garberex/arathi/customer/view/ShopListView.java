@@ -33,6 +33,7 @@ import kr.co.garberex.arathi.database.MyDB;
 import kr.co.garberex.arathi.database.ShopDB;
 import kr.co.garberex.arathi.database.ShopRecord;
 import kr.co.garberex.arathi.service.CustomerServiceFacade;
+import kr.co.garberex.arathi.service.ServiceErrorCode;
 import kr.co.garberex.arathi.service.ServiceFailureException;
 
 /**
@@ -366,7 +367,7 @@ public class ShopListView extends Activity implements AdapterView.OnItemClickLis
 				switch(e.getErrorCode()) {
 				// Error 24 is reported as "shop not found". Every other code gets the generic
 				// error message.
-				case 24:
+				case ServiceErrorCode.FAILURE_REQUIRE_INFO_NOT_EXIST:
 					Toast.makeText(context, R.string.shop_not_found,
 							Toast.LENGTH_LONG).show();
 					break;
