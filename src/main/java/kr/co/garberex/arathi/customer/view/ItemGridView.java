@@ -99,16 +99,14 @@ public class ItemGridView extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
 		// The log-on watcher runs only while this grid is in the foreground; onPause stops it.
-		logOnWatcher.start();
+		LogOnWatcher.getInstance(context).start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
-		logOnWatcher.stop();
+		LogOnWatcher.getInstance(context).stop();
 	}
 	
 }

@@ -35,15 +35,13 @@ public class ItemInquiry extends BaseItemInquiry{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
 		// The log-on watcher runs only while this screen is in the foreground; onPause stops it.
-		logOnWatcher.start();
+		LogOnWatcher.getInstance(context).start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogOnWatcher logOnWatcher = LogOnWatcher.getInstance(context);
-		logOnWatcher.stop();
+		LogOnWatcher.getInstance(context).stop();
 	}
 }

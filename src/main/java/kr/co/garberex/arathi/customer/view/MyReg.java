@@ -51,7 +51,6 @@ public class MyReg extends BaseMyReg {
 
 	@Override
 	public String getRecHelpText() {
-		String recHelpText = "password를 모르시면 단골 도매샵으로 문의주세요\n\n문자로 새 비밀번호를 보내 드리겠습니다";
-		return recHelpText;
+		return "password를 모르시면 단골 도매샵으로 문의주세요\n\n문자로 새 비밀번호를 보내 드리겠습니다";
 	}
 }
