@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -189,10 +188,10 @@ public class AuctionFullView extends Activity implements View.OnClickListener {
 			this.setContentView(thisView);
 			tvCurrentPrice = (TextView)findViewById(R.id.dialog_auction_bid_currentPrice);
 			tvBiddingPrice = (TextView)findViewById(R.id.dialog_auction_bid_biddingPrice);
-			((Button)findViewById(R.id.dialog_auction_bid_close)).setOnClickListener(this);
-			((Button)findViewById(R.id.dialog_auction_bid_ok)).setOnClickListener(this);
-			((ImageButton)findViewById(R.id.dialog_auction_bid_plus)).setOnClickListener(this);
-			((ImageButton)findViewById(R.id.dialog_auction_bid_minus)).setOnClickListener(this);
+			findViewById(R.id.dialog_auction_bid_close).setOnClickListener(this);
+			findViewById(R.id.dialog_auction_bid_ok).setOnClickListener(this);
+			findViewById(R.id.dialog_auction_bid_plus).setOnClickListener(this);
+			findViewById(R.id.dialog_auction_bid_minus).setOnClickListener(this);
 			// Re-reads the record, so the dialog starts from the stored price rather than from the
 			// values shown in onCreate.
 			auctionRecord = auctionDB.getRecord(auctionDBid);

@@ -92,10 +92,10 @@ public class ItemFullViewAdapter
 	public Object instantiateItem(View pager, int position)
 	{
 		View view = inflater.inflate(R.layout.activity_itemfullview, null);
-		((android.widget.ImageView)view.findViewById(R.id.itemFullView_image)).setOnClickListener(this);
-		((android.widget.Button)view.findViewById(R.id.itemFullView_close)).setOnClickListener(this);
-		((android.widget.Button)view.findViewById(R.id.itemFullView_send_inquirys)).setOnClickListener(this);
-		((android.widget.Button)view.findViewById(R.id.itemFullView_favorite)).setOnClickListener(this);
+		view.findViewById(R.id.itemFullView_image).setOnClickListener(this);
+		view.findViewById(R.id.itemFullView_close).setOnClickListener(this);
+		view.findViewById(R.id.itemFullView_send_inquirys).setOnClickListener(this);
+		view.findViewById(R.id.itemFullView_favorite).setOnClickListener(this);
 		// One step from the selected id per page of distance: selectedPosition+1 gets the next id,
 		// selectedPosition-1 the previous one, and the selected position keeps dbId.
 		int dbIdForCreation = dbId;
@@ -273,7 +273,7 @@ public class ItemFullViewAdapter
 			((android.widget.ImageView)view.findViewById(R.id.itemFullView_image))
 				.setImageBitmap(itemDB.getImageRecord(dbId).image);
 			if( Empty.isEmpty(irec.name) ){
-				((android.widget.TextView)view.findViewById(R.id.itemFullView_itemName))
+				view.findViewById(R.id.itemFullView_itemName)
 					.setVisibility(android.widget.TextView.GONE);
 			}
 			else{
@@ -281,9 +281,9 @@ public class ItemFullViewAdapter
 					.setText(irec.name);
 			}
 			if( Empty.isEmpty(irec.comment) ){
-				((android.widget.TextView)view.findViewById(R.id.itemFullView_shopCommentTitle))
+				view.findViewById(R.id.itemFullView_shopCommentTitle)
 					.setVisibility(android.widget.TextView.GONE);
-				((android.widget.TextView)view.findViewById(R.id.itemFullView_shopComment))
+				view.findViewById(R.id.itemFullView_shopComment)
 					.setVisibility(android.widget.TextView.GONE);
 			}
 			else{	
@@ -297,7 +297,7 @@ public class ItemFullViewAdapter
 			
 			// INVISIBLE hides the state label for items on sale but keeps its space in the layout.
 			if( irec.state == ItemState.ON_SALE){
-				((android.widget.TextView)view.findViewById(R.id.itemFullView_state)).setVisibility(android.view.View.INVISIBLE);
+				view.findViewById(R.id.itemFullView_state).setVisibility(android.view.View.INVISIBLE);
 			}
 			else{
 				((android.widget.TextView)view.findViewById(R.id.itemFullView_state)).setText(ItemState.getText(irec.state));
