@@ -324,7 +324,7 @@ public class MainView extends FragmentActivity implements 	ActionBar.TabListener
 		private	ArrayList<Integer> dbIds;
 		private 			   int   dbIdInx;
 
-		private Button tvClose;
+		private Button btClose;
 		private TextView tvTitle;
 		private TextView tvMessage;
 		private Button btStartActivity;
@@ -340,8 +340,8 @@ public class MainView extends FragmentActivity implements 	ActionBar.TabListener
 			
 			this.messageDB = MessageDB.getInstance(context);
 			
-			tvClose = (Button)findViewById(R.id.dialog_message_close);
-			tvClose.setOnClickListener(this);
+			btClose = (Button)findViewById(R.id.dialog_message_close);
+			btClose.setOnClickListener(this);
 			tvTitle = (TextView) findViewById(R.id.dialog_message_title);
 			tvMessage = (TextView) findViewById(R.id.dialog_message_message);
 			btStartActivity = (Button) findViewById(R.id.dialog_message_start_activity);
@@ -361,7 +361,7 @@ public class MainView extends FragmentActivity implements 	ActionBar.TabListener
 			// Next is shown on every message except the last, and Close only on the last. This
 			// forces the user to page through every message.
 			UserThread.setVisibilityGone(MainView.this.context, btNext         , dbId != dbIds.get(dbIds.size()-1) );
-			UserThread.setVisibilityGone(MainView.this.context, tvClose        , dbId == dbIds.get(dbIds.size()-1) );
+			UserThread.setVisibilityGone(MainView.this.context, btClose        , dbId == dbIds.get(dbIds.size()-1) );
 			
 			messageRecord.checked = true;
 			messageDB.update(dbId, messageRecord);
