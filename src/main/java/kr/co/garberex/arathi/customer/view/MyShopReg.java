@@ -59,11 +59,11 @@ public class MyShopReg extends Activity implements View.OnClickListener, Runnabl
 	public void run() {
 		// The service calls in registerShop need this worker thread. The next screen opens only on
 		// a successful request.
-		boolean regstered = registerShop(context,
+		boolean registered = registerShop(context,
 										 etshopCode.getText().toString().trim(),
 										 etIntroduction.getText().toString().trim()
 									);
-		if (regstered) {
+		if (registered) {
 			startActivity(new Intent(context, MainView.class));
 			finish();
 		}
