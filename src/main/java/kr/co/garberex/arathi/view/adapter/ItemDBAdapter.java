@@ -601,14 +601,14 @@ public class ItemDBAdapter extends BaseDBAdapter
 		void checkClicked()
 		{
 			// Removal is checked first, so an item can be unchecked even when the list is full.
-			// isRecommFull decides the limit; the 3 is only in the message.
+			// isRecommFull decides the limit; MaxCount is only in the message.
 			if(recommDB.has(recommDBid, record.itemId))
 			{
 				recommDB.deleteRecomm(recommDBid, record.itemId);					
 			}
 			else if(recommDB.isRecommFull(recommDBid))
 			{
-				Toast.makeText(context, String.format("최대 추천 개수는 %d개 입니다", 3), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, String.format("최대 추천 개수는 %d개 입니다", RecommDB.MaxCount), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
