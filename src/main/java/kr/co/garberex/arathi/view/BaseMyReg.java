@@ -61,7 +61,7 @@ public abstract class BaseMyReg extends Activity {
 		tvRecPassword = (TextView) findViewById(R.id.myRec_password);
 		tvRecHelp = (TextView) findViewById(R.id.myRec_recovery_help);
 		
-		if(Build.VERSION.SDK_INT < 18) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			new UserDialog(context, "안드로이드 버전", 
 					String.format("고객님의 안드로이드 버전은 %d 입니다. 앱 설치시 문제가 되면 버전 정보를 알려주세요", Build.VERSION.SDK_INT), false);
 		}
