@@ -156,8 +156,7 @@ public abstract class BaseMyReg extends Activity {
 				else {
 					UserThread.toast(context, 
 							String.format("같은 전화번호가 등록되어 있습니다\n%s\n다른번호나 복구를 선택해주세요", phoneNumber));
-			    String className = this.getClass().getSimpleName();
-			    Log.i("DEBUG_JS", String.format("[%s] phoneNumber %s is duplicated", className, phoneNumber));
+			    Log.i("DEBUG_JS", String.format("[%s] phoneNumber %s is duplicated", getClass().getSimpleName(), phoneNumber));
 				}
 			}
 			catch(ServiceFailureException e) {
