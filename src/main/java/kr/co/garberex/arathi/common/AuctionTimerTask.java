@@ -28,18 +28,18 @@ public class AuctionTimerTask extends TimerTask {
 	private AuctionData auctionData;
 	private BaseDBAdapter adapter; // may be null
 
-	public AuctionTimerTask(Context context2, ShopServiceFacade service2,
-			BaseDBAdapter adapter2) {
-		context = context2;
-		adapter = adapter2;
-		auctionData = new ShopAuctionData(service2);
+	public AuctionTimerTask(Context context, ShopServiceFacade service,
+			BaseDBAdapter adapter) {
+		this.context = context;
+		this.adapter = adapter;
+		auctionData = new ShopAuctionData(service);
 	}
 
-	public AuctionTimerTask(Context context2, CustomerServiceFacade service2,
-			BaseDBAdapter adapter2) {
-		context = context2;
-		adapter = adapter2;
-		auctionData = new CustomerAuctionData(service2);
+	public AuctionTimerTask(Context context, CustomerServiceFacade service,
+			BaseDBAdapter adapter) {
+		this.context = context;
+		this.adapter = adapter;
+		auctionData = new CustomerAuctionData(service);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import kr.co.garberex.arathi.service.ServiceFailureException;
 class CustomerAuctionData implements AuctionData {
 	private CustomerServiceFacade service;
 
-	public CustomerAuctionData(CustomerServiceFacade service2) {
-		service = service2;
+	public CustomerAuctionData(CustomerServiceFacade service) {
+		this.service = service;
 	}
 
 	public AuctionItemList getItemList() throws ServiceFailureException {

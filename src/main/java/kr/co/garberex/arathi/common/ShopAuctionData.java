@@ -16,8 +16,8 @@ import kr.co.garberex.arathi.service.ShopServiceFacade;
 class ShopAuctionData implements AuctionData {
 	private ShopServiceFacade service;
 
-	public ShopAuctionData(ShopServiceFacade service2) {
-		service = service2;
+	public ShopAuctionData(ShopServiceFacade service) {
+		this.service = service;
 	}
 
 	public AuctionItemList getItemList() throws ServiceFailureException {

@@ -7,9 +7,9 @@ public class UTF8String {
 	/**
 	 * Levels not listed here give an empty string.
 	 */
-	public static String toStr(UserGlobal.UserLevel class1) {
+	public static String toStr(UserGlobal.UserLevel level) {
 		String rc = "";
-		switch (class1) {
+		switch (level) {
 		case normal:
 			rc = "일반";
 			break;
