@@ -254,7 +254,7 @@ public class UserDevice {
 
 	// ==================== Network ==========================
 	/** 인터넷에 연결되어 있는지 */
-	public static boolean goobleConnected(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		return network != null && network.isConnected();

@@ -110,7 +110,7 @@ public abstract class BaseMyReg extends Activity {
 	}
 	
 	public void onClick(View v) {
-		if(!UserDevice.goobleConnected(context)) {
+		if(!UserDevice.isNetworkConnected(context)) {
 			new UserDialog(context, "인터넷 연결 안내", 
 					"인터넷 연결이 되지 않았습니다. 통신 상태를 확인해 주시고 다시 시도해 주세요",
 					false);
