@@ -106,15 +106,13 @@ public class BasePreferenceActivity extends PreferenceActivity {
 	public static boolean vibrating(Context context) {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean vibration = pref.getBoolean(KEY_Vibration, false);
-		return vibration;
+		return pref.getBoolean(KEY_Vibration, false);
 	}
 
 	public static boolean sounding(Context context) {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean sounding = pref.getBoolean(KEY_Sounding, false);
-		return sounding;
+		return pref.getBoolean(KEY_Sounding, false);
 	}
 
 }

@@ -423,9 +423,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 	 * Returns midnight of the same calendar day.
 	 */
 	public static DateTime trim(DateTime dateTime) {
-		DateTime result = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0);
-	
-		return result;
+		return new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0);
 	}
 
 	/**
@@ -436,9 +434,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 			cal = Empty.calendar();
 		}
 		
-		String result = toStr(cal);
-		
-		return toDateTime(result);
+		return toDateTime(toStr(cal));
 	}	
 	
 	public static Calendar toCal(DateTime dateTime) {
@@ -446,9 +442,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 			dateTime = Empty.dateTime;
 		}
 
-		String str = toStr(dateTime);
-		
-		return toCal(str);
+		return toCal(toStr(dateTime));
 	}
 	
 	public static String toStr(Calendar cal) {
@@ -476,9 +470,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 	}
 
 	public static String toStrItemId(ArrayList<ShopItemId> array) {
-		int[] ids = getInts(array);
-
-		return toStr(ids);
+		return toStr(getInts(array));
 	}
 	
 	public static int[] getInts(ArrayList<ShopItemId> array) {
@@ -699,9 +691,7 @@ public static String getRandomPassword(int pw_len, String phone) {
 	public static DateTime getRandomDateTime() {
 		Random random = new Random();
 		// Days stop at 28 so the date is valid in every month; years range from 2010 to 2014.
-		DateTime dt = new DateTime(random.nextInt(5) + 2010, random.nextInt(12) + 1, random.nextInt(28) + 1, random.nextInt(24), random.nextInt(60), random.nextInt(60));
-
-		return dt;
+		return new DateTime(random.nextInt(5) + 2010, random.nextInt(12) + 1, random.nextInt(28) + 1, random.nextInt(24), random.nextInt(60), random.nextInt(60));
 	}
 	
 	// lists the files ending in "." + ext in the directory, null on failure

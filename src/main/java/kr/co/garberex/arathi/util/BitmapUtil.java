@@ -17,10 +17,8 @@ public class BitmapUtil {
     }
 
     public static Bitmap decode(String bitmapString) {
-        Bitmap bitmap = null;
         byte[] bytes = Base64.decode(bitmapString, Base64.NO_WRAP);
         // The result is null when the bytes are not a decodable image.
-        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }
