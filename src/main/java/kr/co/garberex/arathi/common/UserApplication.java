@@ -14,12 +14,12 @@ import android.widget.GridView;
 public class UserApplication {
 	// ==================== Last Activity ==========================
 	// start the given activity, then bring the home screen to front
-	public static<T> void restart(Context context, Class<T> help) {
+	public static<T> void restart(Context context, Class<T> activityClass) {
 		Intent launch = new Intent("android.intent.action.MAIN");
 		launch.addCategory("android.intent.category.HOME");
 		launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		Intent call = new Intent(context, help);
+		Intent call = new Intent(context, activityClass);
 		context.startActivity(call);
 		// Home is started last, so it comes to the front and the started activity stays behind it.
 		context.startActivity(launch);
